@@ -41,7 +41,7 @@ import com.orhanobut.hawk.Hawk;
 
 import io.rong.imkit.activity.RongBaseActivity;
 import io.rong.imkit.bean.RemarksBean;
-import io.rong.imkit.utils.StatusBarUtil;
+import cn.ixladex.qixiyuan.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import cn.ixladex.qixiyuan.utils.httputils.net.RequestCallBack;
 import com.orhanobut.hawk.Hawk;
 
 import io.rong.imkit.activity.RongBaseActivity;
-import io.rong.imkit.utils.StatusBarUtil;
+import cn.ixladex.qixiyuan.utils.StatusBarUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -26,7 +26,7 @@ import cn.ixladex.qixiyuan.utils.httputils.net.RequestCallBack;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.rong.imkit.activity.RongBaseActivity;
-import io.rong.imkit.utils.StatusBarUtil;
+import cn.ixladex.qixiyuan.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

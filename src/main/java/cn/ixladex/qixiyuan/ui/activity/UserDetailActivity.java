@@ -646,7 +646,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         mapUser.put("memo", "心动");
         mapUser.put("consumetype_id", "5");
         mapUser.put("to_user_id", userId);
-        io.rong.imkit.utils.httputils.HttpUtils.postHttpMessage("https://www.sample-dating.example/api/user/moneyreduce", mapUser, SendGiftBean.class, new io.rong.imkit.utils.httputils.net.RequestCallBack<SendGiftBean>() {
+        HttpUtils.postHttpMessage("https://www.sample-dating.example/api/user/moneyreduce", mapUser, SendGiftBean.class, new RequestCallBack<SendGiftBean>() {
             @Override
             public void requestSuccess(SendGiftBean bean) {
                 if (bean.getCode() == 1) {

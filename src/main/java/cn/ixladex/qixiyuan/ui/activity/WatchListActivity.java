@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.orhanobut.hawk.Hawk;
 
 import io.rong.imkit.activity.RongBaseActivity;
-import io.rong.imkit.utils.StatusBarUtil;
+import cn.ixladex.qixiyuan.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

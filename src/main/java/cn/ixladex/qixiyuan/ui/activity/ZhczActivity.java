@@ -229,7 +229,7 @@ public class ZhczActivity extends TitleBaseActivity implements View.OnClickListe
                     payThread.start();
                 }
                 else {
-                    showToast(value.getCode());
+                    showToast(value.getMsg());
                 }
             }
 
@@ -334,7 +334,7 @@ public class ZhczActivity extends TitleBaseActivity implements View.OnClickListe
                     orderNo = value.getData().getOrder_no();
                 }
                 else {
-                    showToast(value.getCode());
+                    showToast(value.getMsg());
                 }
             }
 

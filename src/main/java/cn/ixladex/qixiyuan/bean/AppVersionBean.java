@@ -1,0 +1,30 @@
+package cn.ixladex.qixiyuan.bean;
+
+/**
+ * Reply of config/appVersion: the newest version name in value.
+ */
+public class AppVersionBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String value;
+
+        public String getValue() {
+            return value;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package cn.ixladex.qixiyuan.bean;
+
+/**
+ * Reply of userinvitation/share: the user's invite code.
+ */
+public class ShareCodeBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String randCode;
+
+        public String getRandCode() {
+            return randCode;
+        }
+    }
+}

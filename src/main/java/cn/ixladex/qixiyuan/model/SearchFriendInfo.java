@@ -1,0 +1,7 @@
+package cn.ixladex.qixiyuan.model;
+
+/**
+ * A friend search result; named by the unused search listener only.
+ */
+public class SearchFriendInfo {
+}

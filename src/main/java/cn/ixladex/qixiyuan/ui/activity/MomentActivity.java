@@ -1,0 +1,112 @@
+package cn.ixladex.qixiyuan.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import cn.ixladex.qixiyuan.MyUrl;
+import cn.ixladex.qixiyuan.R;
+import cn.ixladex.qixiyuan.bean.MomentListBean;
+import cn.ixladex.qixiyuan.ui.fragment.DiscoveryFragment;
+import cn.ixladex.qixiyuan.utils.httputils.HttpUtils;
+import cn.ixladex.qixiyuan.utils.httputils.net.RequestCallBack;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 某个用户的全部动态（intent 的 "id"），行的样式与动态页相同。
+ */
+public class MomentActivity extends TitleBaseActivity {
+
+    private SwipeRefreshLayout swipeLayout;
+    private DiscoveryFragment.MomentAdapter mAdapter;
+    private String mUserId;
+    private int page = 1;
+    private int count = 20;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_moment);
+        mUserId = getIntent().getStringExtra("id");
+        getTitleBar().setTitle(mUserId != null && mUserId.equals(Hawk.get("userid")) ? "我的动态" : "TA的动态");
+        swipeLayout = findViewById(R.id.swipeLayout);
+        swipeLayout.setColorSchemeResources(R.color.app_theme);
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                getData(false);
+            }
+        });
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mAdapter = new DiscoveryFragment.MomentAdapter(new ArrayList<MomentListBean.DataBean>());
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getData(true);
+            }
+        }, recyclerView);
+        mAdapter.setEnableLoadMore(false);
+        View emptyView = View.inflate(this, R.layout.empty_view, null);
+        TextView tv_empty = emptyView.findViewById(R.id.tv_empty);
+        tv_empty.setText("还没有发布动态哦");
+        mAdapter.setEmptyView(emptyView);
+        recyclerView.setAdapter(mAdapter);
+        getData(false);
+    }
+
+    private void getData(final boolean isLoadMore) {
+        if (!isLoadMore) {
+            page = 1;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("userid", mUserId);
+        map.put("my_userid", (String) Hawk.get("userid"));
+        map.put("pagesize", page + "");
+        map.put("count", count + "");
+        HttpUtils.postHttpMessage(MyUrl.USER_MOMENTS_GETPAGELIST, map, MomentListBean.class, new RequestCallBack<MomentListBean>() {
+            @Override
+            public void requestSuccess(MomentListBean bean) {
+                swipeLayout.setRefreshing(false);
+                if (bean.getCode() == 1) {
+                    if (isLoadMore) {
+                        mAdapter.loadMoreComplete();
+                        mAdapter.addData(bean.getData());
+                    } else {
+                        mAdapter.setNewData(bean.getData());
+                    }
+                    if (bean.getData().size() == count) {
+                        page++;
+                        mAdapter.setEnableLoadMore(true);
+                    } else {
+                        mAdapter.loadMoreEnd(true);
+                    }
+                } else {
+                    showToast(bean.getMsg());
+                    if (isLoadMore) {
+                        mAdapter.loadMoreFail();
+                    }
+                }
+            }
+
+            @Override
+            public void requestError(String msg, int code) {
+                swipeLayout.setRefreshing(false);
+                showToast(msg);
+                if (isLoadMore) {
+                    mAdapter.loadMoreFail();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,48 @@
+package cn.ixladex.qixiyuan.ui.adapter.models;
+
+import com.stx.xhb.androidx.entity.BaseBannerInfo;
+
+import java.util.List;
+
+/**
+ * Reply of banner/list: each banner's image and the html page it opens.
+ */
+public class BannerBean {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean implements BaseBannerInfo {
+        private int id;
+        private String title;
+        private String image;
+        /** html shown by WebHtmlActivity */
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
+
+        @Override
+        public Object getXBannerUrl() {
+            return image;
+        }
+
+        @Override
+        public String getXBannerTitle() {
+            return title;
+        }
+    }
+}

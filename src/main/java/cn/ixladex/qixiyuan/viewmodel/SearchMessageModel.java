@@ -1,0 +1,7 @@
+package cn.ixladex.qixiyuan.viewmodel;
+
+/**
+ * A message found by search; named only by OnMessageRecordClickListener, which has no users.
+ */
+public class SearchMessageModel {
+}

@@ -1,0 +1,38 @@
+package io.rong.imkit.bean;
+
+import java.util.List;
+
+/**
+ * Reply of gift/Getlist: the gifts, kept in Hawk as "gift".
+ */
+public class GiftInfoBean {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int id;
+        private String name;
+        private String image;
+        /** coins */
+        private long price;
+        /** SVGA animation path */
+        private String animationurl;
+
+        public String getAnimationurl() {
+            return animationurl;
+        }
+    }
+}

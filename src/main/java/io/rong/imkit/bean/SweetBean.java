@@ -1,0 +1,30 @@
+package io.rong.imkit.bean;
+
+/**
+ * Reply of userintimacy/Getuserintimacy: the intimacy between two users.
+ */
+public class SweetBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int intimacy;
+
+        public int getIntimacy() {
+            return intimacy;
+        }
+    }
+}

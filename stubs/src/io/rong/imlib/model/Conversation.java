@@ -1,0 +1,97 @@
+/*
+ * Stand-in for RongCloud's Conversation model: one conversation of the local in-memory IM
+ * (type, target id, title, unread count, top flag, latest message).
+ */
+package io.rong.imlib.model;
+
+public class Conversation {
+
+    public enum ConversationType {
+        PRIVATE(1, "private"),
+        GROUP(3, "group"),
+        SYSTEM(6, "system"),
+        APP_PUBLIC_SERVICE(7, "app_public_service"),
+        PUBLIC_SERVICE(8, "public_service");
+
+        private final int mValue;
+        private final String mName;
+
+        ConversationType(int value, String name) {
+            mValue = value;
+            mName = name;
+        }
+
+        public int getValue() {
+            return mValue;
+        }
+
+        public String getName() {
+            return mName;
+        }
+    }
+
+    private ConversationType mConversationType;
+    private String mTargetId;
+    private String mConversationTitle;
+    private int mUnreadMessageCount;
+    private boolean mTop;
+    private Message mLatestMessage;
+    private long mSentTime;
+
+    public static Conversation obtain(ConversationType type, String targetId, String title) {
+        Conversation conversation = new Conversation();
+        conversation.mConversationType = type;
+        conversation.mTargetId = targetId;
+        conversation.mConversationTitle = title;
+        conversation.mSentTime = System.currentTimeMillis();
+        return conversation;
+    }
+
+    public ConversationType getConversationType() {
+        return mConversationType;
+    }
+
+    public String getTargetId() {
+        return mTargetId;
+    }
+
+    public String getConversationTitle() {
+        return mConversationTitle;
+    }
+
+    public void setConversationTitle(String conversationTitle) {
+        mConversationTitle = conversationTitle;
+    }
+
+    public int getUnreadMessageCount() {
+        return mUnreadMessageCount;
+    }
+
+    public void setUnreadMessageCount(int unreadMessageCount) {
+        mUnreadMessageCount = unreadMessageCount;
+    }
+
+    public boolean isTop() {
+        return mTop;
+    }
+
+    public void setTop(boolean top) {
+        mTop = top;
+    }
+
+    /** The newest message of the conversation, null when it has none. */
+    public Message getLatestMessage() {
+        return mLatestMessage;
+    }
+
+    public void setLatestMessage(Message latestMessage) {
+        mLatestMessage = latestMessage;
+        if (latestMessage != null) {
+            mSentTime = latestMessage.getSentTime();
+        }
+    }
+
+    public long getSentTime() {
+        return mSentTime;
+    }
+}
