@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.util.SpUtils;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.ixladex.qixiyuan.R;
+import cn.ixladex.qixiyuan.SealApp;
+import cn.ixladex.qixiyuan.ServerTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends ServerTestBase {
 
     /** J1: the consent dialog shows on first run, its links open WebViewActivity, exit stores nothing. */
     @Test
@@ -37,6 +43,8 @@ public class SplashActivityTest {
         Intent web = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("隐私政策", web.getStringExtra("title"));
+        WebView page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get().findViewById(R.id.web_view);
+        assertEquals("https://www.app.example/index/index/privacy", shadowOf(page).getLastLoadedUrl());
 
         d.findViewById(R.id.btn_exit).performClick();
         assertTrue(c.get().isFinishing());
@@ -52,5 +60,42 @@ public class SplashActivityTest {
         assertEquals(1, SpUtils.decodeInt("isAgree"));
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J2: the stored flags pick the next step, an unverified card is asked of the server, a link opens a profile. */
+    @Test
+    public void routesByStoredFlags() throws Exception {
+        startServer("{\"users\":[{\"id\":101,\"gender\":\"0\",\"rongtoken\":\"101@im.example\",\"cardVerify\":\"0\"}]}");
+        SpUtils.encode("isAgree", 1);
+        SealApp.getApplication().initSDK();
+        Hawk.put("userid", "101");
+        Hawk.put("gender", "0");
+        for (String k : new String[]{"isRegister", "isSetGender", "isSetAvatar", "isSetIdcard"}) {
+            Hawk.put(k, 1);
+        }
+        assertEquals(SetPhoneActivity.class, next(launch(null)));
+        Hawk.put("isSetPhone", 1);
+        Hawk.put("isSetIdcard", "0");
+        assertEquals(ShenFenRenZhengActivity.class, next(launch(null)));
+        Hawk.put("isSetIdcard", 1);
+        assertEquals(UploadPicActivity.class, next(launch(null)));
+        server.find("users", "id", 101).put("cardVerify", "1");
+        assertEquals(MainActivity.class, next(launch(null)));
+
+        Activity s = launch(Uri.parse("qixiyuan://app/user?user=102"));
+        assertEquals("102", shadowOf(s).peekNextStartedActivity().getStringExtra("target_id"));
+        assertEquals(UserDetailActivity.class, next(s));
+        assertEquals(MainActivity.class, next(s));
+        assertTrue(s.isFinishing());
+    }
+
+    private Activity launch(Uri link) {
+        Activity a = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return a;
+    }
+
+    private static Class<?> next(Activity a) throws Exception {
+        return Class.forName(shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
