@@ -126,7 +126,10 @@ public class ProfileApi {
             if (images.isEmpty()) {
                 throw new Fail("请选择照片");
             }
-            s.insert("album", map("user_id", num(me, "id", 0), "image", String.join(",", images)));
+            // one row a picture: the album screen deletes by the row at a picture's position
+            for (String image : images) {
+                s.insert("album", map("user_id", num(me, "id", 0), "image", image));
+            }
             return null;
         });
         s.on("api/usertipoff/Add", r -> {

@@ -252,11 +252,12 @@ public class UserApi {
         Map<String, Object> remark = s.where("remarks", row -> str(row, "user_id").equals(myUserid)
                 && str(row, "target_user_id").equals(id)).stream().findFirst().orElse(null);
         d.put("remarks", str(remark, "remarks"));
-        List<Object> album = new ArrayList<>();
+        // the profile shows the first entry's pictures, so all of them go in one entry
+        List<String> pics = new ArrayList<>();
         for (Map<String, Object> a : s.where("album", row -> str(row, "user_id").equals(id))) {
-            album.add(map("id", num(a, "id", 0), "image", str(a, "image")));
+            pics.add(str(a, "image"));
         }
-        d.put("album", album);
+        d.put("album", pics.isEmpty() ? pics : Arrays.asList(map("id", 0L, "image", String.join(",", pics))));
         List<Map<String, Object>> mine = s.where("moments", row -> str(row, "user_id").equals(id));
         mine.sort(Comparator.comparingLong((Map<String, Object> m) -> num(m, "createtime", 0)).reversed());
         List<Object> moments = new ArrayList<>();
