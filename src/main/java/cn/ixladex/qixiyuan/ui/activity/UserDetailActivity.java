@@ -783,8 +783,10 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                     HttpUtils.postHttpMessage("https://www.sample-dating.example/api/userintimacy/Getuserintimacy", map, SweetBean.class, new RequestCallBack<SweetBean>() {
                         @Override
                         public void requestSuccess(SweetBean bean) {
-                            if (bean.getCode() == 1 && bean.getData().getIntimacy() >= 2) {
-                                startVideo();
+                            if (bean.getCode() == 1) {
+                                if (bean.getData().getIntimacy() >= 2) {
+                                    startVideo();
+                                }
                             } else {
                                 showToast("亲密度大于2才可以视频哦");
                             }
