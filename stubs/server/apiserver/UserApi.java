@@ -120,7 +120,10 @@ public class UserApi {
         });
         s.on("api/user/getUserInfo", r -> {
             Map<String, Object> u = s.find("users", "id", r.get("userid"));
-            if (u == null || !live(u) || r.get("userid").isEmpty()) {
+            if (r.get("userid").isEmpty()) {
+                throw new Fail("请登录后操作");
+            }
+            if (u == null || !live(u)) {
                 throw new Fail("用户信息查询失败");
             }
             return info(s, u, r.get("my_userid"));

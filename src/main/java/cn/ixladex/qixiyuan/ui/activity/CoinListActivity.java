@@ -55,7 +55,6 @@ public class CoinListActivity extends RongBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice);
-        // The stored user id is the only parameter getData sends.
         userid = (String) Hawk.get("userid");
         gender = (String) Hawk.get("gender");
         initView();
@@ -116,6 +115,8 @@ public class CoinListActivity extends RongBaseActivity {
     private void getData(boolean isLoadMore) {
         Map<String, String> params = new HashMap<>();
         params.put("userid", userid);
+        params.put("pagesize", page + "");
+        params.put("count", count + "");
         HttpUtils.postHttpMessage("https://app-server.example/api/user/moneydetails", params, CoinListBean.class, new RequestCallBack<CoinListBean>() {
             @Override
             public void requestSuccess(CoinListBean result) {
@@ -130,7 +131,6 @@ public class CoinListActivity extends RongBaseActivity {
                     // load-more setting keeps its previous value.
                     if (result.getData().size() > 0) {
                         if (isLoadMore) {
-                            mList.addAll(result.getData());
                             mAdapter.addData(result.getData());
                         } else {
                             mList.clear();

@@ -139,6 +139,8 @@ public class WatchListActivity extends RongBaseActivity {
     private void getData(boolean isLoadMore) {
         Map<String, String> map = new HashMap<>();
         map.put("userid", userid);
+        map.put("pagesize", page + "");
+        map.put("count", count + "");
         HttpUtils.postHttpMessage("https://www.datingapp.example/api/userwatch/list", map, WatchBean.class, new RequestCallBack<WatchBean>() {
             @Override
             public void requestSuccess(WatchBean result) {
@@ -166,7 +168,6 @@ public class WatchListActivity extends RongBaseActivity {
 
                         }
                         if (isLoadMore) {
-                            mList.addAll(datas);
                             mAdapter.addData(datas);
                         } else {
                             mList.clear();
