@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.util.Locale;
@@ -43,7 +44,7 @@ public class VoiceManager {
     }
 
     /**
-     * 开始录音到 filePath（AAC/MP4），每秒回调一次时长和音量等级。
+     * 开始录音到 filePath（AAC/MP4），每秒回调一次时长。
      */
     public void startVoiceRecord(String filePath) {
         stopVoiceRecord();
@@ -67,10 +68,7 @@ public class VoiceManager {
             }
             return;
         }
-        mRecordStart = System.currentTimeMillis();
-        if (mRecordCallBack != null) {
-            mRecordCallBack.recStart(true);
-        }
+        mRecordStart = SystemClock.elapsedRealtime();
         mHandler.postDelayed(mRecordTick, 1000);
     }
 
@@ -80,15 +78,9 @@ public class VoiceManager {
             if (mRecorder == null) {
                 return;
             }
-            long time = (System.currentTimeMillis() - mRecordStart) / 1000;
+            long time = (SystemClock.elapsedRealtime() - mRecordStart) / 1000;
             if (mRecordCallBack != null) {
                 mRecordCallBack.recDoing(time, formatTime(time));
-                int amplitude = 0;
-                try {
-                    amplitude = mRecorder.getMaxAmplitude();
-                } catch (Exception ignored) {
-                }
-                mRecordCallBack.recVoiceGrade(amplitude > 1 ? (int) (20 * Math.log10(amplitude)) : 0);
             }
             mHandler.postDelayed(this, 1000);
         }
@@ -102,7 +94,7 @@ public class VoiceManager {
             return;
         }
         mHandler.removeCallbacks(mRecordTick);
-        long length = (System.currentTimeMillis() - mRecordStart) / 1000;
+        long length = (SystemClock.elapsedRealtime() - mRecordStart) / 1000;
         try {
             mRecorder.stop();
         } catch (Exception ignored) {
@@ -135,11 +127,8 @@ public class VoiceManager {
                 public void onPrepared(MediaPlayer mp) {
                     mp.start();
                     if (callBack != null) {
-                        long total = mp.getDuration() / 1000;
-                        callBack.voiceTotalLength(total, formatTime(total));
                         callBack.playStart();
                     }
-                    mHandler.postDelayed(mPlayTick, 1000);
                 }
             });
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -165,20 +154,6 @@ public class VoiceManager {
         }
     }
 
-    private final Runnable mPlayTick = new Runnable() {
-        @Override
-        public void run() {
-            if (mPlayer == null) {
-                return;
-            }
-            if (mPlayCallBack != null) {
-                long position = mPlayer.getCurrentPosition() / 1000;
-                mPlayCallBack.playDoing(position, formatTime(position));
-            }
-            mHandler.postDelayed(this, 1000);
-        }
-    };
-
     public boolean isPlaying() {
         return mPlayer != null;
     }
@@ -187,7 +162,6 @@ public class VoiceManager {
         if (mPlayer == null) {
             return;
         }
-        mHandler.removeCallbacks(mPlayTick);
         try {
             mPlayer.stop();
         } catch (Exception ignored) {
@@ -205,10 +179,6 @@ public class VoiceManager {
 
     public interface VoiceRecordCallBack {
         void recDoing(long time, String strTime);
-
-        void recVoiceGrade(int grade);
-
-        void recStart(boolean init);
 
         void recPause(String str);
 

@@ -1,9 +1,9 @@
 /*
  * Lists the user's voice greetings and lets the user record, add, play and delete them, or, when
  * constructed with mIsPick true, pick one and return it to the hosting activity as the "voice"
- * extra. The same shape as TextListFragment: getData rebuilds the adapter from each response and
- * wires the iv_delete child click; VoiceListAdapter plays a row itself. A recording goes through
- * VoiceManager to a file, is named in an input dialog, uploaded, and added with type "1".
+ * extra. The same shape as TextListFragment; VoiceListAdapter plays a row itself. bt_record starts
+ * a recording through VoiceManager and a second tap stops it; the title is asked in an input
+ * dialog, then the file is uploaded and added with type "1".
  */
 package cn.ixladex.qixiyuan.ui.fragment;
 
@@ -13,10 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,13 +45,6 @@ import java.util.Map;
 
 public class AudioListFragment extends BaseFragment {
 
-    private static final String TAG = "AudioListFragment";
-    private static final int PERMISSION_REQUEST = 100;
-    /**
-     * Longest recording in seconds; recording stops by itself then.
-     */
-    private static final int MAX_SECONDS = 60;
-    private LinearLayout bt_record;
     private TextView tv_record;
     private RecyclerView mRecyclerView;
     private VoiceListAdapter mAdapter;
@@ -66,29 +57,17 @@ public class AudioListFragment extends BaseFragment {
         if (id == R.id.bt_record) {
             if (mVoiceManager.isRecording()) {
                 mVoiceManager.stopVoiceRecord();
-            } else if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                startRecord();
+            } else if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 100);
             } else {
-                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, PERMISSION_REQUEST);
-            }
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_REQUEST) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startRecord();
-            } else {
-                showToast("请开启录音权限");
             }
         }
     }
 
     @Override
     protected void onInitView(@Nullable Bundle savedInstanceState, @Nullable Intent intent) {
-        bt_record = (LinearLayout) findView(R.id.bt_record, true);
+        findView(R.id.bt_record, true);
         tv_record = (TextView) findView(R.id.tv_record);
         mRecyclerView = (RecyclerView) findView(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -98,27 +77,10 @@ public class AudioListFragment extends BaseFragment {
 
     private void startRecord() {
         mVoiceManager.stopPlay();
-        File dir = getContext().getExternalFilesDir(null);
-        if (dir == null) {
-            dir = getContext().getFilesDir();
-        }
-        String path = new File(dir, "voice_" + System.currentTimeMillis() + ".m4a").getAbsolutePath();
         mVoiceManager.setVoiceRecordListener(new VoiceManager.VoiceRecordCallBack() {
             @Override
             public void recDoing(long time, String strTime) {
                 tv_record.setText("正在录音 " + strTime + "，点击结束");
-                if (time >= MAX_SECONDS) {
-                    mVoiceManager.stopVoiceRecord();
-                }
-            }
-
-            @Override
-            public void recVoiceGrade(int grade) {
-            }
-
-            @Override
-            public void recStart(boolean init) {
-                tv_record.setText("正在录音 00:00，点击结束");
             }
 
             @Override
@@ -130,39 +92,26 @@ public class AudioListFragment extends BaseFragment {
             @Override
             public void recFinish(long length, String strLength, String path) {
                 tv_record.setText("点击录制打招呼语音");
-                if (length < 1) {
-                    new File(path).delete();
-                    showToast("录音时间太短");
-                    return;
-                }
                 askTitle(path, length);
             }
         });
-        mVoiceManager.startVoiceRecord(path);
+        // A failed start resets this through recPause.
+        tv_record.setText("正在录音，点击结束");
+        mVoiceManager.startVoiceRecord(new File(getContext().getCacheDir(), "voice.m4a").getAbsolutePath());
     }
 
-    /**
-     * Asks for the greeting's title; a blank title is told and asked again.
-     */
     private void askTitle(final String path, final long length) {
-        new XPopup.Builder(getContext()).asInputConfirm(
-                "请输入录音标题",
-                "",
-                null,
-                "请输入",
+        new XPopup.Builder(getContext()).asInputConfirm("请输入录音标题", "", null, "请输入",
                 new OnInputConfirmListener() {
                     @Override
                     public void onConfirm(String text) {
                         if (text.trim().equals("")) {
                             showToast("请输入标题");
-                            askTitle(path, length);
                         } else {
                             uploadVoice(path, length, text.trim());
                         }
                     }
-                },
-                null, R.layout.input_confirm_layout
-        ).show();
+                }, null, R.layout.input_confirm_layout).show();
     }
 
     private void getData() {
@@ -182,11 +131,10 @@ public class AudioListFragment extends BaseFragment {
                             // it deletes the item.
                             if (view.getId() == R.id.iv_delete) {
                                 if (mIsPick) {
-                                    mVoiceManager.stopPlay();
                                     getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("voice", ((Serializable) mList.get(position))));
                                     getActivity().finish();
                                 } else {
-                                    deleteVoice(position);
+                                    deleteVoice(mList.get(position).getId());
                                 }
                             }
                         }
@@ -209,28 +157,24 @@ public class AudioListFragment extends BaseFragment {
     }
 
     /**
-     * Deletes the greeting at position and clears any stored bulk-greeting choice that held it.
+     * Deletes the greeting and clears the stored bulk-greeting choices that held it.
      */
-    private void deleteVoice(final int position) {
-        final int id = mList.get(position).getId();
+    private void deleteVoice(final int id) {
         Map<String, String> map = new HashMap<>();
         map.put("autosay_id", id + "");
         HttpUtils.postHttpMessage("https://www.app.example/api/userautosay/del", map, EditInfoBean.class, new RequestCallBack<EditInfoBean>() {
             @Override
             public void requestSuccess(EditInfoBean bean) {
                 if (bean.getCode() == 1) {
-                    for (String key : new String[]{"pldzh_voice", "zddzh_voice", "yjqf_voice"}) {
+                    for (String key : new String[]{"pldzh_voice", "yjqf_voice"}) {
                         DzhBean.DataBean.VoiceBean voice = Hawk.get(key, null);
                         if (voice != null && voice.getId() == id) {
                             Hawk.put(key, null);
                         }
                     }
-                    mVoiceManager.stopPlay();
-                    showToast(bean.getMsg());
                     getData();
-                } else {
-                    showToast(bean.getMsg());
                 }
+                showToast(bean.getMsg());
             }
 
             @Override
@@ -241,20 +185,42 @@ public class AudioListFragment extends BaseFragment {
     }
 
     /**
-     * Uploads the recorded file, then adds it as a voice greeting. The loading dialog stays open
-     * across both requests.
+     * Uploads the recorded file, then adds it as a voice greeting (type "1").
      */
     private void uploadVoice(String path, final long length, final String title) {
-        showLoadingDialog("正在上传");
+        showLoadingDialog("");
         HttpUtils.upLoadPic("https://www.app.example/api/common/upload", Collections.singletonList(path), false, new RequestCallBack<TuPianBean>() {
             @Override
             public void requestSuccess(TuPianBean result) {
-                if (result.getCode() == 1) {
-                    postVoice(result.getData().getUrl(), length, title);
-                } else {
+                if (result.getCode() != 1) {
                     dismissLoadingDialog();
                     showToast(result.getMsg());
+                    return;
                 }
+                Map<String, String> map = new HashMap<>();
+                map.put("userid", (String) Hawk.get("userid"));
+                map.put("type", "1");
+                map.put("voiceurl", result.getData().getUrl());
+                map.put("voicetime", length + "");
+                map.put("voicetitle", title);
+                HttpUtils.postHttpMessage("https://www.app.example/api/userautosay/Add", map, EditInfoBean.class, new RequestCallBack<EditInfoBean>() {
+                    @Override
+                    public void requestSuccess(EditInfoBean bean) {
+                        dismissLoadingDialog();
+                        if (bean.getCode() == 1) {
+                            showToast("上传成功，请等待审核");
+                            getData();
+                        } else {
+                            showToast(bean.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void requestError(String message, int code) {
+                        dismissLoadingDialog();
+                        showToast(message);
+                    }
+                });
             }
 
             @Override
@@ -265,37 +231,9 @@ public class AudioListFragment extends BaseFragment {
         });
     }
 
-    private void postVoice(String url, long length, String title) {
-        Map<String, String> map = new HashMap<>();
-        map.put("userid", (String) Hawk.get("userid"));
-        // Type "1" marks the entry as a voice greeting.
-        map.put("type", "1");
-        map.put("voiceurl", url);
-        map.put("voicetime", length + "");
-        map.put("voicetitle", title);
-        HttpUtils.postHttpMessage("https://www.app.example/api/userautosay/Add", map, EditInfoBean.class, new RequestCallBack<EditInfoBean>() {
-            @Override
-            public void requestSuccess(EditInfoBean bean) {
-                dismissLoadingDialog();
-                if (bean.getCode() == 1) {
-                    showToast("上传成功，请等待审核");
-                    getData();
-                } else {
-                    showToast(bean.getMsg());
-                }
-            }
-
-            @Override
-            public void requestError(String message, int code) {
-                dismissLoadingDialog();
-                showToast(message);
-            }
-        });
-    }
-
     @Override
     public void onDestroyView() {
-        // A recording or clip still running would call back into views that are gone.
+        // The shared VoiceManager would otherwise call back into views that are gone.
         mVoiceManager.setVoiceRecordListener(null);
         mVoiceManager.stopVoiceRecord();
         mVoiceManager.stopPlay();
