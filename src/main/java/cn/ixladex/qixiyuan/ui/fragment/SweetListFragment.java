@@ -216,7 +216,7 @@ public class SweetListFragment extends BaseFragment {
 
 
     /**
-     * Fetches the list for the stored userid. isLoadMore chooses between append and replace and
+     * Fetches a page of the list for the stored userid. isLoadMore chooses between append and replace and
      * decides which load-more state calls are made; the spinner is stopped on every outcome.
      */
     private void getData(final boolean isLoadMore) {
@@ -225,6 +225,8 @@ public class SweetListFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
 
         map.put("userid", (String) Hawk.get("userid"));
+        map.put("pagesize", page + "");
+        map.put("count", count + "");
 
         HttpUtils.postHttpMessage("https://www.app.example/api/Userintimacy/list", map, SweetListBean.class, new RequestCallBack<SweetListBean>() {
             @Override
@@ -270,7 +272,6 @@ public class SweetListFragment extends BaseFragment {
                     // An empty page leaves both the list and the load-more state untouched.
                     if (bean.getData().size() > 0) {
                         if (isLoadMore) {
-                            mUserList.addAll(bean.getData());
                             mAdapter.addData(bean.getData());
                         } else {
                             // After clear, mUserList is pointed at the response list, so the

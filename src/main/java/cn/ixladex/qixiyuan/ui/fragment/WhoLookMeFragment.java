@@ -134,11 +134,13 @@ public class WhoLookMeFragment extends Fragment {
      * @param isLoadMore
      */
     private void getData(final boolean isLoadMore) {
-        // Only the stored user id is sent. isLoadMore decides whether returned rows are appended
-        // or replace the list, and whether load-more completion or failure is reported to the
-        // adapter.
+        // The stored user id and the page are sent. isLoadMore decides whether returned rows are
+        // appended or replace the list, and whether load-more completion or failure is reported
+        // to the adapter.
         Map<String, String> map = new HashMap();
         map.put("userid", (String) Hawk.get("userid"));
+        map.put("pagesize", page + "");
+        map.put("count", count + "");
         HttpUtils.postHttpMessage("https://www.datingapp.example/api/userseenme/recourd", map, WhoLookMeBean.class, new RequestCallBack<WhoLookMeBean>() {
             @Override
             public void requestSuccess(WhoLookMeBean bean) {
@@ -155,7 +157,6 @@ public class WhoLookMeFragment extends Fragment {
                       if (bean.getData().size() > 0) {
 
                      if (isLoadMore) {
-                            mUserList.addAll(bean.getData());
                         mAdapter.addData(bean.getData());
                     } else {
                         mUserList.clear();
