@@ -95,9 +95,9 @@ public class UserApi {
                 if (key.equals("gender") && !value.matches("[01]")) {
                     throw new Fail("性别参数错误");
                 }
-                if (key.equals("longitude") || key.equals("latitude")) {
-                    // -1 is the app's "no fix yet"
-                    value = value.matches("-?\\d+(\\.\\d+)?") && Double.parseDouble(value) != -1 ? value : "";
+                if ((key.equals("longitude") || key.equals("latitude"))
+                        && !(value.matches("-?\\d+(\\.\\d+)?") && Double.parseDouble(value) != -1)) {
+                    continue; // -1 is the app's "no fix yet": the stored position stays
                 }
                 u.put(key, value);
                 if (key.equals("cardurl")) {

@@ -18,13 +18,18 @@ import java.util.List;
  * Main screen state: the IM unread count (badge of the messages tab).
  */
 public class MainViewModel extends AndroidViewModel {
-    private final MutableLiveData<Integer> mUnReadNum = new MutableLiveData<>();
+    /** Read again from the IM service whenever the main screen comes (back) into view. */
+    private final MutableLiveData<Integer> mUnReadNum = new MutableLiveData<Integer>() {
+        @Override
+        protected void onActive() {
+            refreshUnReadNum();
+        }
+    };
     private final MutableLiveData<Integer> mNewFriendNum = new MutableLiveData<>();
     private final MutableLiveData<FriendShipInfo> mPrivateChatLiveData = new MutableLiveData<>();
 
     public MainViewModel(@NonNull Application application) {
         super(application);
-        refreshUnReadNum();
     }
 
     public LiveData<Integer> getUnReadNum() {

@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements MorePopWindow.OnPopWin
                     mGiftList = baseBean.getData();
                     Hawk.put("gift", mGiftList);
                     svgaParser = SVGAParser.Companion.shareParser();
-                    if(Hawk.get("isCacheGift",0) == 0){
+                    if(Hawk.get("isCacheGift",0) == 0 && !mGiftList.isEmpty()){
                         doCache();
                     }
                 }

@@ -123,6 +123,8 @@ public class TvListActivity extends RongBaseActivity {
     private void getData(final boolean isLoadMore) {
 
         Map<String, String> params = new HashMap<>();
+        params.put("pagesize", page + "");
+        params.put("count", count + "");
 
         HttpUtils.postHttpMessage("https://www.app-server.example/api/gift/userRanking",
                 params, TvBean.class, new RequestCallBack<TvBean>() {
@@ -144,7 +146,6 @@ public class TvListActivity extends RongBaseActivity {
                                     if (bean.getData().getData().size() > 0) {
 
                                         if (isLoadMore) {
-                                            mList.addAll(bean.getData().getData());
                                             mAdapter.addData(bean.getData().getData());
                                         } else {
                                             // Refresh path: setNewData swaps in the response list,

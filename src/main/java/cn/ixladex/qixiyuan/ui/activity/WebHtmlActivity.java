@@ -16,8 +16,7 @@ public class WebHtmlActivity extends TitleBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_html);
-        String title = getIntent().getStringExtra("title");
-        getTitleBar().setTitle(title == null ? "详情" : title);
+        getTitleBar().setTitle("详情");
         String html = getIntent().getStringExtra("html");
         mWebView = findViewById(R.id.web_html);
         mWebView.getSettings().setJavaScriptEnabled(true);

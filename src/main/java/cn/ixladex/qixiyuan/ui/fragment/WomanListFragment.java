@@ -3,7 +3,6 @@ package cn.ixladex.qixiyuan.ui.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +82,7 @@ public class WomanListFragment extends Fragment {
 
     private TvAdapter tvAdapter;
     private LinearLayoutManager linearLayoutManager;
-    private Thread thread;
+    private Runnable roll;
     private RecyclerView rv_tv;
 
     private int SELECT_AUDIO = 111;
@@ -238,7 +237,7 @@ public class WomanListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getData(true);
+        getData(false);
     }
 
     private void getBanner() {
@@ -445,25 +444,19 @@ public class WomanListFragment extends Fragment {
     DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
     private void startRoll() {
-        // Any earlier roller is interrupted first. Without this, each refresh would add another
-        // thread scrolling the same list.
-        if (thread != null) {
-            thread.interrupt();
-            thread = null;
-        }
-        // scrolls the ranking list one row every 3 seconds until interrupted
-        thread = new Thread(new Runnable() {
+        // Any earlier roller is stopped first. Without this, each refresh would add another
+        // roller scrolling the same list.
+        rv_tv.removeCallbacks(roll);
+        // scrolls the ranking list one row every 3 seconds, on the UI thread, until stopped
+        roll = new Runnable() {
             @Override
             public void run() {
-                SystemClock.sleep(3000);
-                if (!thread.isInterrupted()) {
-                    // One step is 48dp, so each step moves the list by one row of that height.
-                    rv_tv.smoothScrollBy(0, Utils.dp2px(48), decelerateInterpolator);
-                    run();
-                }
+                // One step is 48dp, so each step moves the list by one row of that height.
+                rv_tv.smoothScrollBy(0, Utils.dp2px(48), decelerateInterpolator);
+                rv_tv.postDelayed(this, 3000);
             }
-        });
-        thread.start();
+        };
+        rv_tv.postDelayed(roll, 3000);
     }
 
     private LinearLayout.LayoutParams bannerParams;
@@ -509,8 +502,8 @@ public class WomanListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (thread != null) {
-            thread.interrupt();
+        if (rv_tv != null) {
+            rv_tv.removeCallbacks(roll);
         }
         if (mlocationClient != null) {
             mlocationClient.stopLocation();

@@ -38,6 +38,7 @@ public class MainBottomTabItem extends FrameLayout {
         TextView text = new TextView(context);
         text.setText(tabItem.text);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        text.setGravity(Gravity.CENTER_HORIZONTAL);
         text.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
                 new int[]{getResources().getColor(R.color.app_theme), Color.parseColor("#999999")}));
         content.addView(text);
