@@ -70,7 +70,7 @@ public class MessageFragmentTest extends ServerTestBase {
     private ListView chats(List<String> titles) {
         ListView list = (ListView) ((ViewGroup) mFragment.getChildFragmentManager().getFragments().get(0).getView()).getChildAt(0);
         for (int i = 0; i < list.getCount(); i++) {
-            titles.add(((Map<?, ?>) list.getItemAtPosition(i)).get("title").toString().split(" ")[0]);
+            titles.add(((Map<?, ?>) list.getItemAtPosition(i)).get("title").toString().replace("[置顶] ", "").split(" ")[0]);
         }
         return list;
     }
