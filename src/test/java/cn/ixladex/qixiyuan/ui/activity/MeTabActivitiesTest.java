@@ -119,6 +119,7 @@ public class MeTabActivitiesTest extends MeTestBase {
         assertEquals("400分钟", text(a, time_pre));
         ((CheckBox) a.findViewById(cb_3)).setChecked(true);
         assertEquals("不符合条件", ShadowToast.getTextOfLatestToast());
+        await(() -> ShadowToast.shownToastCount() == 3); // both level-1 posts answered
         ((CheckBox) a.findViewById(cb_2)).setChecked(true);
         await(() -> text(a, level_this).equals("Lv.2"));
         assertEquals(2L, server.find("users", "id", 101).get("level"));
