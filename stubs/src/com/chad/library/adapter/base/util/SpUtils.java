@@ -1,11 +1,10 @@
 /*
  * Stand-in for the SpUtils key-value helper shipped with the app's BaseRecyclerViewAdapterHelper
  * build (com.chad.library.adapter.base.util.SpUtils): static encode/decode over the application's
- * SharedPreferences; lists are stored as JSON (Gson).
+ * SharedPreferences; values other than ints are stored as JSON (Gson).
  */
 package com.chad.library.adapter.base.util;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -16,7 +15,6 @@ import java.util.ArrayList;
 
 public class SpUtils {
 
-    private static final String NAME = "sp_utils";
     private static Context sContext;
 
     public static void init(Context context) {
@@ -24,24 +22,13 @@ public class SpUtils {
     }
 
     private static SharedPreferences sp() {
-        Context context = sContext != null ? sContext : ActivityThread.currentApplication();
-        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        return sContext.getSharedPreferences("sp_utils", Context.MODE_PRIVATE);
     }
 
     public static void encode(String key, Object value) {
         SharedPreferences.Editor editor = sp().edit();
-        if (value == null) {
-            editor.remove(key);
-        } else if (value instanceof Integer) {
+        if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof String) {
-            editor.putString(key, (String) value);
         } else {
             editor.putString(key, new Gson().toJson(value));
         }
@@ -49,24 +36,12 @@ public class SpUtils {
     }
 
     public static int decodeInt(String key) {
-        try {
-            return sp().getInt(key, 0);
-        } catch (ClassCastException e) {
-            return 0;
-        }
-    }
-
-    public static String decodeString(String key) {
-        try {
-            return sp().getString(key, null);
-        } catch (ClassCastException e) {
-            return null;
-        }
+        return sp().getInt(key, 0);
     }
 
     /** The list stored under key, or an empty list. */
     public static ArrayList<String> decodeList(String key) {
-        String json = decodeString(key);
+        String json = sp().getString(key, null);
         ArrayList<String> list = json == null ? null
                 : new Gson().<ArrayList<String>>fromJson(json, new TypeToken<ArrayList<String>>() { }.getType());
         return list == null ? new ArrayList<String>() : list;
