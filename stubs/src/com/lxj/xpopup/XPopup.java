@@ -99,20 +99,16 @@ public class XPopup {
 
         public BottomListPopupView asBottomList(CharSequence title, String[] data, OnSelectListener selectListener) {
             BottomListPopupView popupView = new BottomListPopupView(context)
-                    .setStringData(title, data, null)
+                    .setStringData(title, data)
                     .setOnSelectListener(selectListener);
             popupView.popupInfo = popupInfo;
             return popupView;
         }
 
         public LoadingPopupView asLoading(CharSequence title) {
-            LoadingPopupView popupView = new LoadingPopupView(context, 0).setTitle(title);
+            LoadingPopupView popupView = new LoadingPopupView(context, title);
             popupView.popupInfo = popupInfo;
             return popupView;
-        }
-
-        public LoadingPopupView asLoading() {
-            return asLoading(null);
         }
 
         public BasePopupView asCustom(BasePopupView popupView) {

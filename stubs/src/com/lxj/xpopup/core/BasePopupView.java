@@ -59,14 +59,6 @@ public abstract class BasePopupView {
         return mContentView == null ? null : (T) mContentView.findViewById(id);
     }
 
-    public View getPopupContentView() {
-        return mContentView;
-    }
-
-    public boolean isShow() {
-        return mDialog != null && mDialog.isShowing();
-    }
-
     public BasePopupView show() {
         if (mDialog == null) {
             FrameLayout root = new FrameLayout(mContext);

@@ -27,7 +27,7 @@ public class BottomListPopupView extends BasePopupView {
         super(context);
     }
 
-    public BottomListPopupView setStringData(CharSequence title, String[] data, int[] iconIds) {
+    public BottomListPopupView setStringData(CharSequence title, String[] data) {
         this.title = title;
         this.data = data;
         return this;

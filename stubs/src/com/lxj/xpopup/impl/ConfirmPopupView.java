@@ -1,7 +1,7 @@
 /*
  * Stand-in for XPopup (com.lxj.xpopup.impl.ConfirmPopupView): title, content, cancel and confirm.
  * With a caller's layout the views are found by the id names tv_title, tv_content, tv_cancel,
- * tv_confirm (and et_input); otherwise they are built in code.
+ * tv_confirm (and et_input); otherwise they are built in code (no input box).
  */
 package com.lxj.xpopup.impl;
 
@@ -59,26 +59,6 @@ public class ConfirmPopupView extends CenterPopupView {
         return this;
     }
 
-    public TextView getTitleTextView() {
-        return tv_title;
-    }
-
-    public TextView getContentTextView() {
-        return tv_content;
-    }
-
-    public TextView getCancelTextView() {
-        return tv_cancel;
-    }
-
-    public TextView getConfirmTextView() {
-        return tv_confirm;
-    }
-
-    protected boolean hasInput() {
-        return false;
-    }
-
     @Override
     protected int getImplLayoutId() {
         return bindLayoutId;
@@ -110,10 +90,6 @@ public class ConfirmPopupView extends CenterPopupView {
         tv_content.setTextColor(0xff666666);
         tv_content.setPadding(0, (int) (12 * dp), 0, 0);
         box.addView(tv_content);
-        if (hasInput()) {
-            et_input = new EditText(context);
-            box.addView(et_input);
-        }
         LinearLayout buttons = new LinearLayout(context);
         buttons.setGravity(Gravity.END);
         buttons.setPadding(0, (int) (12 * dp), 0, 0);

@@ -6,7 +6,6 @@ package com.lxj.xpopup.impl;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.EditText;
 
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnInputConfirmListener;
@@ -23,15 +22,6 @@ public class InputConfirmPopupView extends ConfirmPopupView {
     public void setListener(OnInputConfirmListener inputConfirmListener, OnCancelListener cancelListener) {
         this.inputConfirmListener = inputConfirmListener;
         this.cancelListener = cancelListener;
-    }
-
-    public EditText getEditText() {
-        return et_input;
-    }
-
-    @Override
-    protected boolean hasInput() {
-        return true;
     }
 
     @Override
