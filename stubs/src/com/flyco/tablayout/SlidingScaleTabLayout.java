@@ -49,46 +49,24 @@ public class SlidingScaleTabLayout extends LinearLayout {
         notifyDataSetChanged();
     }
 
+    /** Callers set the titles first. */
     public void setViewPager(ViewPager vp) {
-        if (vp == null || vp.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
-        }
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(mPageListener);
-        }
         mViewPager = vp;
         mViewPager.addOnPageChangeListener(mPageListener);
         mCurrentTab = vp.getCurrentItem();
         notifyDataSetChanged();
     }
 
-    public void setViewPager(ViewPager vp, String[] titles) {
-        mTitles = titles;
-        setViewPager(vp);
-    }
-
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         mListener = listener;
     }
 
-    public int getTabCount() {
-        return getChildCount();
-    }
-
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
-    public void setCurrentTab(int currentTab) {
+    private void setCurrentTab(int currentTab) {
         mCurrentTab = currentTab;
         if (mViewPager != null) {
             mViewPager.setCurrentItem(currentTab);
         }
         updateTabStyles();
-    }
-
-    public TextView getTitleView(int tab) {
-        return (TextView) ((LinearLayout) getChildAt(tab)).getChildAt(0);
     }
 
     /** Shows num in a badge on the tab at position (kept across rebuilds). */
@@ -97,15 +75,9 @@ public class SlidingScaleTabLayout extends LinearLayout {
         updateTabStyles();
     }
 
-    public void hideMsg(int position) {
-        mMsgs.delete(position);
-        updateTabStyles();
-    }
-
-    public void notifyDataSetChanged() {
+    private void notifyDataSetChanged() {
         removeAllViews();
-        int count = mTitles != null ? mTitles.length
-                : mViewPager != null ? mViewPager.getAdapter().getCount() : 0;
+        int count = mTitles == null ? 0 : mTitles.length;
         float dp = getResources().getDisplayMetrics().density;
         for (int i = 0; i < count; i++) {
             final int position = i;
@@ -113,7 +85,7 @@ public class SlidingScaleTabLayout extends LinearLayout {
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, (int) (8 * dp), 0, (int) (8 * dp));
             TextView title = new TextView(getContext());
-            title.setText(mTitles != null ? mTitles[i] : mViewPager.getAdapter().getPageTitle(i));
+            title.setText(mTitles[i]);
             tab.addView(title);
             TextView badge = new TextView(getContext());
             badge.setTextSize(10);

@@ -8,7 +8,6 @@ package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -35,15 +34,7 @@ public final class XXPermissions {
     }
 
     public XXPermissions permission(String... permissions) {
-        return permission(Arrays.asList(permissions));
-    }
-
-    public XXPermissions permission(List<String> permissions) {
-        for (String permission : permissions) {
-            if (!mPermissions.contains(permission)) {
-                mPermissions.add(permission);
-            }
-        }
+        mPermissions.addAll(Arrays.asList(permissions));
         return this;
     }
 
@@ -61,10 +52,10 @@ public final class XXPermissions {
             callback.onGranted(granted, denied.isEmpty());
         }
         if (!denied.isEmpty()) {
-            Activity activity = findActivity(mContext);
             boolean never = true;
             for (String permission : denied) {
-                if (activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                if (mContext instanceof Activity
+                        && ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, permission)) {
                     never = false;
                 }
             }
@@ -72,31 +63,12 @@ public final class XXPermissions {
         }
     }
 
-    public static boolean isGranted(Context context, String... permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     public static void startPermissionActivity(Context context, List<String> permissions) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));
-        if (findActivity(context) == null) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 }

@@ -6,13 +6,11 @@
  */
 package com.opensource.svgaplayer;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -22,10 +20,7 @@ import java.util.List;
 public class SVGAParser {
 
     public static final Companion Companion = new Companion();
-    private static final SVGAParser sShareParser = new SVGAParser(null);
-
-    public SVGAParser(Context context) {
-    }
+    private static final SVGAParser sShareParser = new SVGAParser();
 
     public static final class Companion {
         public SVGAParser shareParser() {
@@ -43,52 +38,38 @@ public class SVGAParser {
         void onPlay(@NotNull List<? extends File> file);
     }
 
-    public void init(Context context) {
-    }
-
-    public void decodeFromURL(URL url, ParseCompletion callback) {
-        decodeFromURL(url, callback, null);
-    }
-
     public void decodeFromURL(final URL url, final ParseCompletion callback, PlayCallback playCallback) {
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                byte[] data = null;
+                boolean ok;
                 try {
                     URL target = url;
                     String server = System.getProperty("api.server");
                     if (server != null && !server.isEmpty()) {
-                        String file = url.getFile();
-                        target = new URL(server.replaceAll("/+$", "") + file);
+                        target = new URL(server.replaceAll("/+$", "") + url.getFile());
                     }
                     HttpURLConnection connection = (HttpURLConnection) target.openConnection();
                     connection.setConnectTimeout(15000);
                     connection.setReadTimeout(30000);
-                    if (connection.getResponseCode() / 100 == 2) {
+                    ok = connection.getResponseCode() / 100 == 2;
+                    if (ok) {
                         try (InputStream in = connection.getInputStream()) {
-                            ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            byte[] buffer = new byte[8192];
-                            int n;
-                            while ((n = in.read(buffer)) > 0) {
-                                out.write(buffer, 0, n);
+                            while (in.read(new byte[8192]) > 0) {
+                                // the animation is fetched, not parsed
                             }
-                            data = out.toByteArray();
                         }
                     }
                     connection.disconnect();
                 } catch (Exception e) {
-                    data = null;
+                    ok = false;
                 }
-                final byte[] result = data;
+                final boolean done = ok;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callback == null) {
-                            return;
-                        }
-                        if (result != null) {
-                            callback.onComplete(new SVGAVideoEntity(result));
+                        if (done) {
+                            callback.onComplete(new SVGAVideoEntity());
                         } else {
                             callback.onError();
                         }

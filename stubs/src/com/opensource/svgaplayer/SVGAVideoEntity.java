@@ -1,16 +1,5 @@
-/* Stand-in for SVGAPlayer (com.opensource.svgaplayer.SVGAVideoEntity): the downloaded animation file. */
+/* Stand-in for SVGAPlayer (com.opensource.svgaplayer.SVGAVideoEntity): a downloaded animation (its content is not read here). */
 package com.opensource.svgaplayer;
 
 public class SVGAVideoEntity {
-
-    private final byte[] mData;
-
-    public SVGAVideoEntity(byte[] data) {
-        mData = data;
-    }
-
-    /** The raw .svga bytes. */
-    public byte[] getData() {
-        return mData;
-    }
 }

@@ -63,10 +63,6 @@ public class XBanner extends FrameLayout {
         mOnItemClickListener = listener;
     }
 
-    public int getRealCount() {
-        return mModels.size();
-    }
-
     public ViewPager getViewPager() {
         return mViewPager;
     }

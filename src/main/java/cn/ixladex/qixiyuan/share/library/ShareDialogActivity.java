@@ -118,9 +118,6 @@ public class ShareDialogActivity extends Activity {
                     public void onCancel() {
                         finishWith(channel, ShareUtil.STATUS_CANCEL);
                     }
-
-                    public void onWarning(int code) {
-                    }
                 });
                 break;
             default:

@@ -1,7 +1,5 @@
 package cn.ixladex.qixiyuan.ui.adapter.models;
 
-import com.stx.xhb.androidx.entity.BaseBannerInfo;
-
 import java.util.List;
 
 /**
@@ -24,9 +22,7 @@ public class BannerBean {
         return data;
     }
 
-    public static class DataBean implements BaseBannerInfo {
-        private int id;
-        private String title;
+    public static class DataBean {
         private String image;
         /** html shown by WebHtmlActivity */
         private String content;
@@ -35,14 +31,8 @@ public class BannerBean {
             return content;
         }
 
-        @Override
         public Object getXBannerUrl() {
             return image;
-        }
-
-        @Override
-        public String getXBannerTitle() {
-            return title;
         }
     }
 }
