@@ -96,10 +96,6 @@ public class ImageWatcher extends FrameLayout {
         });
     }
 
-    void setTopInset(int statusBarHeight) {
-        setPadding(0, statusBarHeight, 0, 0);
-    }
-
     public int getCurrentPosition() {
         return mPager.getCurrentItem();
     }

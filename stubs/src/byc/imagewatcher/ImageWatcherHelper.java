@@ -1,6 +1,7 @@
 /*
- * Stand-in for ImageWatcher 1.x (byc.imagewatcher.ImageWatcherHelper): keeps the viewer's settings
- * and, on show, puts one ImageWatcher over the activity's content (android.R.id.content).
+ * Stand-in for ImageWatcher 1.x (byc.imagewatcher.ImageWatcherHelper): passes the viewer's settings
+ * to its one ImageWatcher and, on the first show, puts it over the activity's content
+ * (android.R.id.content).
  */
 package byc.imagewatcher;
 
@@ -13,19 +14,12 @@ import java.util.List;
 public class ImageWatcherHelper {
 
     private final Activity mActivity;
-    private final ImageWatcher.Loader mLoader;
-    private int mStatusBarHeight;
-    private int mErrorImageRes;
-    private ImageWatcher.IndexProvider mIndexProvider;
-    private ImageWatcher.LoadingUIProvider mLoadingUIProvider;
-    private ImageWatcher.OnPictureLongPressListener mLongPressListener;
-    private ImageWatcher.OnPictureDeletePressListener mDeletePressListener;
-    private ImageWatcher.OnStateChangedListener mStateChangedListener;
-    private ImageWatcher mImageWatcher;
+    private final ImageWatcher mImageWatcher;
 
     private ImageWatcherHelper(Activity activity, ImageWatcher.Loader loader) {
         mActivity = activity;
-        mLoader = loader;
+        mImageWatcher = new ImageWatcher(activity);
+        mImageWatcher.mLoader = loader;
     }
 
     public static ImageWatcherHelper with(Activity activity, ImageWatcher.Loader loader) {
@@ -33,37 +27,37 @@ public class ImageWatcherHelper {
     }
 
     public ImageWatcherHelper setTranslucentStatus(int statusBarHeight) {
-        mStatusBarHeight = statusBarHeight;
+        mImageWatcher.setPadding(0, statusBarHeight, 0, 0);
         return this;
     }
 
     public ImageWatcherHelper setErrorImageRes(int errorImageRes) {
-        mErrorImageRes = errorImageRes;
+        mImageWatcher.mErrorImageRes = errorImageRes;
         return this;
     }
 
     public ImageWatcherHelper setIndexProvider(ImageWatcher.IndexProvider indexProvider) {
-        mIndexProvider = indexProvider;
+        mImageWatcher.mIndexProvider = indexProvider;
         return this;
     }
 
     public ImageWatcherHelper setLoadingUIProvider(ImageWatcher.LoadingUIProvider loadingUIProvider) {
-        mLoadingUIProvider = loadingUIProvider;
+        mImageWatcher.mLoadingUIProvider = loadingUIProvider;
         return this;
     }
 
     public ImageWatcherHelper setOnPictureLongPressListener(ImageWatcher.OnPictureLongPressListener listener) {
-        mLongPressListener = listener;
+        mImageWatcher.mLongPressListener = listener;
         return this;
     }
 
     public ImageWatcherHelper setOnPictureDeletePressListener(ImageWatcher.OnPictureDeletePressListener listener) {
-        mDeletePressListener = listener;
+        mImageWatcher.mDeletePressListener = listener;
         return this;
     }
 
     public ImageWatcherHelper setOnStateChangedListener(ImageWatcher.OnStateChangedListener listener) {
-        mStateChangedListener = listener;
+        mImageWatcher.mStateChangedListener = listener;
         return this;
     }
 
@@ -72,16 +66,7 @@ public class ImageWatcherHelper {
         if (urlList == null || urlList.isEmpty()) {
             return;
         }
-        if (mImageWatcher == null) {
-            mImageWatcher = new ImageWatcher(mActivity);
-            mImageWatcher.mLoader = mLoader;
-            mImageWatcher.mErrorImageRes = mErrorImageRes;
-            mImageWatcher.mIndexProvider = mIndexProvider;
-            mImageWatcher.mLoadingUIProvider = mLoadingUIProvider;
-            mImageWatcher.mLongPressListener = mLongPressListener;
-            mImageWatcher.mDeletePressListener = mDeletePressListener;
-            mImageWatcher.mStateChangedListener = mStateChangedListener;
-            mImageWatcher.setTopInset(mStatusBarHeight);
+        if (mImageWatcher.getParent() == null) {
             ViewGroup content = mActivity.findViewById(android.R.id.content);
             content.addView(mImageWatcher, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -90,6 +75,6 @@ public class ImageWatcherHelper {
 
     /** True when the press closed an open viewer. */
     public boolean handleBackPressed() {
-        return mImageWatcher != null && mImageWatcher.handleBackPressed();
+        return mImageWatcher.handleBackPressed();
     }
 }

@@ -4,8 +4,7 @@
 package io.rong.callkit;
 
 public enum RongCallAction {
-    ACTION_OUTGOING_CALL("ACTION_OUTGOING_CALL"),
-    ACTION_INCOMING_CALL("ACTION_INCOMING_CALL");
+    ACTION_OUTGOING_CALL("ACTION_OUTGOING_CALL");
 
     private final String mName;
 

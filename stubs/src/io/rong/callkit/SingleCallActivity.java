@@ -1,8 +1,8 @@
 /*
  * Stand-in for RongCloud's SingleCallActivity: a plain one-to-one call screen built in code for
- * the actions io.rong.intent.action.voip.SINGLEAUDIO / SINGLEVIDEO (extras "targetId",
- * "callAction"). It shows the target and the media type, holds the call session while open,
- * and the hang-up button finishes.
+ * the actions io.rong.intent.action.voip.SINGLEAUDIO / SINGLEVIDEO (extra "targetId"; calls
+ * here are all outgoing). It shows the target and the media type, holds the call session while
+ * open, and the hang-up button finishes.
  */
 package io.rong.callkit;
 
@@ -22,7 +22,6 @@ import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.model.UserInfo;
 
 public class SingleCallActivity extends AppCompatActivity {
-    public static final String ACTION_SINGLE_AUDIO = "io.rong.intent.action.voip.SINGLEAUDIO";
     public static final String ACTION_SINGLE_VIDEO = "io.rong.intent.action.voip.SINGLEVIDEO";
 
     @Override
@@ -31,8 +30,7 @@ public class SingleCallActivity extends AppCompatActivity {
         RongCallCommon.CallMediaType mediaType = ACTION_SINGLE_VIDEO.equals(getIntent().getAction())
                 ? RongCallCommon.CallMediaType.VIDEO : RongCallCommon.CallMediaType.AUDIO;
         String targetId = getIntent().getStringExtra("targetId");
-        boolean incoming = RongCallAction.ACTION_INCOMING_CALL.getName().equals(getIntent().getStringExtra("callAction"));
-        RongCallClient.getInstance().startCall(targetId, mediaType);
+        RongCallClient.getInstance().startCall(mediaType);
 
         UserInfo info = RongUserInfoManager.getInstance().getUserInfo(targetId);
         String name = info != null && !TextUtils.isEmpty(info.getName()) ? info.getName() : targetId;
@@ -46,7 +44,7 @@ public class SingleCallActivity extends AppCompatActivity {
         root.addView(nameView);
         TextView stateView = new TextView(this);
         stateView.setText((mediaType == RongCallCommon.CallMediaType.VIDEO ? "视频通话" : "语音通话")
-                + (incoming ? " 来电" : " 正在呼叫…"));
+                + " 正在呼叫…");
         root.addView(stateView);
         Button hangUp = new Button(this);
         hangUp.setText("挂断");

@@ -16,9 +16,8 @@ public class RongCallClient {
         return mSession;
     }
 
-    public synchronized RongCallSession startCall(String targetId, RongCallCommon.CallMediaType mediaType) {
-        mSession = new RongCallSession(targetId, mediaType);
-        return mSession;
+    public synchronized void startCall(RongCallCommon.CallMediaType mediaType) {
+        mSession = new RongCallSession(mediaType);
     }
 
     public synchronized void hangUpCall() {

@@ -1,21 +1,14 @@
 /*
- * Stand-in for RongCloud's RongCallSession: the current call (target, media type, start time,
- * 0 while nobody has answered).
+ * Stand-in for RongCloud's RongCallSession: the current call (media type; start time 0 while
+ * nobody has answered, and nobody answers here).
  */
 package io.rong.calllib;
 
 public class RongCallSession {
-    private final String mTargetId;
     private final RongCallCommon.CallMediaType mMediaType;
-    private long mStartTime;
 
-    public RongCallSession(String targetId, RongCallCommon.CallMediaType mediaType) {
-        mTargetId = targetId;
+    public RongCallSession(RongCallCommon.CallMediaType mediaType) {
         mMediaType = mediaType;
-    }
-
-    public String getTargetId() {
-        return mTargetId;
     }
 
     public RongCallCommon.CallMediaType getMediaType() {
@@ -23,10 +16,6 @@ public class RongCallSession {
     }
 
     public long getStartTime() {
-        return mStartTime;
-    }
-
-    public void setStartTime(long startTime) {
-        mStartTime = startTime;
+        return 0;
     }
 }

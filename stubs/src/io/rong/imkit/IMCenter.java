@@ -5,7 +5,6 @@
  */
 package io.rong.imkit;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -35,10 +34,6 @@ public class IMCenter {
 
     public static IMCenter getInstance() {
         return sInstance;
-    }
-
-    public static void init(Context context, String appKey, boolean enablePush) {
-        RongIMClient.init(context, appKey);
     }
 
     public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,

@@ -24,7 +24,6 @@ import java.util.Set;
 public class RongIMClient {
 
     public enum ErrorCode {
-        UNKNOWN(-1, "未知错误"),
         REJECTED_BY_BLACKLIST(405, "对方在黑名单中"),
         RC_NET_CHANNEL_INVALID(30001, "网络连接失败"),
         RC_CONN_TOKEN_INCORRECT(31004, "Token 无效"),
@@ -72,7 +71,6 @@ public class RongIMClient {
     private static String sAppKey;
 
     private String mCurrentUserId;
-    private int mNextMessageId = 1;
     private final Map<String, Conversation> mConversations = new LinkedHashMap<>();
     private final Map<String, List<Message>> mMessages = new HashMap<>();
     private final Set<String> mTopKeys = new HashSet<>();
@@ -130,16 +128,16 @@ public class RongIMClient {
         String key = key(type, targetId);
         Conversation conversation = mConversations.get(key);
         if (conversation == null) {
-            conversation = Conversation.obtain(type, targetId, targetId);
+            conversation = Conversation.obtain(type, targetId);
             conversation.setTop(mTopKeys.contains(key));
             mConversations.put(key, conversation);
         }
         return conversation;
     }
 
-    private Message addLocked(Conversation.ConversationType type, String targetId, String senderId,
+    private Message addLocked(Conversation.ConversationType type, String targetId,
                               Message.MessageDirection direction, String text, long sentTime) {
-        Message message = new Message(mNextMessageId++, type, targetId, senderId, direction, text, sentTime);
+        Message message = new Message(direction, text, sentTime);
         String key = key(type, targetId);
         List<Message> list = mMessages.get(key);
         if (list == null) {
@@ -161,7 +159,7 @@ public class RongIMClient {
         Message message = null;
         synchronized (this) {
             if (mCurrentUserId != null && !TextUtils.isEmpty(targetId) && !TextUtils.isEmpty(text)) {
-                message = addLocked(type, targetId, mCurrentUserId, Message.MessageDirection.SEND, text,
+                message = addLocked(type, targetId, Message.MessageDirection.SEND, text,
                         System.currentTimeMillis());
             }
         }
@@ -178,7 +176,7 @@ public class RongIMClient {
         Message message = null;
         synchronized (this) {
             if (!mBlacklist.contains(senderUserId)) {
-                message = addLocked(type, targetId, senderUserId, Message.MessageDirection.RECEIVE, text, sentTime);
+                message = addLocked(type, targetId, Message.MessageDirection.RECEIVE, text, sentTime);
             }
         }
         if (callback == null) {
@@ -265,27 +263,11 @@ public class RongIMClient {
     }
 
     public void getTotalUnreadCount(ResultCallback<Integer> callback) {
-        getUnreadCount(Conversation.ConversationType.values(), callback);
-    }
-
-    public void getUnreadCount(Conversation.ConversationType[] types, ResultCallback<Integer> callback) {
         int count = 0;
         synchronized (this) {
-            List<Conversation.ConversationType> wanted = Arrays.asList(types);
             for (Conversation conversation : mConversations.values()) {
-                if (wanted.contains(conversation.getConversationType())) {
-                    count += conversation.getUnreadMessageCount();
-                }
+                count += conversation.getUnreadMessageCount();
             }
-        }
-        callback.onSuccess(count);
-    }
-
-    public void getUnreadCount(Conversation.ConversationType type, String targetId, ResultCallback<Integer> callback) {
-        int count;
-        synchronized (this) {
-            Conversation conversation = mConversations.get(key(type, targetId));
-            count = conversation == null ? 0 : conversation.getUnreadMessageCount();
         }
         callback.onSuccess(count);
     }

@@ -118,10 +118,7 @@ public class ConversationListFragment extends Fragment {
 
     private static String displayName(Conversation conversation) {
         UserInfo info = RongUserInfoManager.getInstance().getUserInfo(conversation.getTargetId());
-        if (info != null && !TextUtils.isEmpty(info.getName())) {
-            return info.getName();
-        }
-        return TextUtils.isEmpty(conversation.getConversationTitle()) ? conversation.getTargetId() : conversation.getConversationTitle();
+        return info != null && !TextUtils.isEmpty(info.getName()) ? info.getName() : conversation.getTargetId();
     }
 
     private void onRowClick(final List<Conversation> group) {

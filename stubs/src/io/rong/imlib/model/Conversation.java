@@ -1,6 +1,6 @@
 /*
  * Stand-in for RongCloud's Conversation model: one conversation of the local in-memory IM
- * (type, target id, title, unread count, top flag, latest message).
+ * (type, target id, unread count, top flag, latest message).
  */
 package io.rong.imlib.model;
 
@@ -32,17 +32,15 @@ public class Conversation {
 
     private ConversationType mConversationType;
     private String mTargetId;
-    private String mConversationTitle;
     private int mUnreadMessageCount;
     private boolean mTop;
     private Message mLatestMessage;
     private long mSentTime;
 
-    public static Conversation obtain(ConversationType type, String targetId, String title) {
+    public static Conversation obtain(ConversationType type, String targetId) {
         Conversation conversation = new Conversation();
         conversation.mConversationType = type;
         conversation.mTargetId = targetId;
-        conversation.mConversationTitle = title;
         conversation.mSentTime = System.currentTimeMillis();
         return conversation;
     }
@@ -53,14 +51,6 @@ public class Conversation {
 
     public String getTargetId() {
         return mTargetId;
-    }
-
-    public String getConversationTitle() {
-        return mConversationTitle;
-    }
-
-    public void setConversationTitle(String conversationTitle) {
-        mConversationTitle = conversationTitle;
     }
 
     public int getUnreadMessageCount() {

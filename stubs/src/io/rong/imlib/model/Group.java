@@ -1,30 +1,5 @@
-/*
- * Stand-in for RongCloud's Group model: id, name and portrait of an IM group.
- */
+/* Stand-in for RongCloud's Group model: only named by the user-data observer; no groups exist here. */
 package io.rong.imlib.model;
 
-import android.net.Uri;
-
 public class Group {
-    private final String mId;
-    private final String mName;
-    private final Uri mPortraitUri;
-
-    public Group(String id, String name, Uri portraitUri) {
-        mId = id;
-        mName = name;
-        mPortraitUri = portraitUri;
-    }
-
-    public String getId() {
-        return mId;
-    }
-
-    public String getName() {
-        return mName;
-    }
-
-    public Uri getPortraitUri() {
-        return mPortraitUri;
-    }
 }

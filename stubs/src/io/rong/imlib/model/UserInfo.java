@@ -7,8 +7,8 @@ import android.net.Uri;
 
 public class UserInfo {
     private final String mUserId;
-    private String mName;
-    private Uri mPortraitUri;
+    private final String mName;
+    private final Uri mPortraitUri;
     private String mExtra;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
@@ -25,16 +25,8 @@ public class UserInfo {
         return mName;
     }
 
-    public void setName(String name) {
-        mName = name;
-    }
-
     public Uri getPortraitUri() {
         return mPortraitUri;
-    }
-
-    public void setPortraitUri(Uri portraitUri) {
-        mPortraitUri = portraitUri;
     }
 
     public String getExtra() {

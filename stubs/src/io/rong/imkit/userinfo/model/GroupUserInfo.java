@@ -1,28 +1,5 @@
-/*
- * Stand-in for RongCloud's GroupUserInfo: a member's nickname inside one group.
- */
+/* Stand-in for RongCloud's GroupUserInfo: only named by the user-data observer; no groups exist here. */
 package io.rong.imkit.userinfo.model;
 
 public class GroupUserInfo {
-    private final String mGroupId;
-    private final String mUserId;
-    private final String mNickname;
-
-    public GroupUserInfo(String groupId, String userId, String nickname) {
-        mGroupId = groupId;
-        mUserId = userId;
-        mNickname = nickname;
-    }
-
-    public String getGroupId() {
-        return mGroupId;
-    }
-
-    public String getUserId() {
-        return mUserId;
-    }
-
-    public String getNickname() {
-        return mNickname;
-    }
 }
