@@ -1,6 +1,5 @@
 package cn.ixladex.qixiyuan.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 import cn.ixladex.qixiyuan.R;
 import cn.ixladex.qixiyuan.bean.EditInfoBean;
 import cn.ixladex.qixiyuan.bean.TuPianBean;
+import cn.ixladex.qixiyuan.utils.GlideEngine;
 import cn.ixladex.qixiyuan.utils.httputils.HttpUtils;
 import cn.ixladex.qixiyuan.utils.httputils.net.RequestCallBack;
 
@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
-import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.orhanobut.hawk.Hawk;
@@ -139,40 +138,5 @@ public class EditSimpleInfoActivity extends TitleBaseActivity implements View.On
                 showToast(errorMsg);
             }
         });
-    }
-
-    /**
-     * Glide as PictureSelector's image loader for its album screens.
-     */
-    private static class GlideEngine implements ImageEngine {
-        @Override
-        public void loadImage(Context context, String url, ImageView imageView) {
-            Glide.with(context).load(url).into(imageView);
-        }
-
-        @Override
-        public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
-            Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView);
-        }
-
-        @Override
-        public void loadAlbumCover(Context context, String url, ImageView imageView) {
-            Glide.with(context).load(url).centerCrop().into(imageView);
-        }
-
-        @Override
-        public void loadGridImage(Context context, String url, ImageView imageView) {
-            Glide.with(context).load(url).centerCrop().into(imageView);
-        }
-
-        @Override
-        public void pauseRequests(Context context) {
-            Glide.with(context).pauseRequests();
-        }
-
-        @Override
-        public void resumeRequests(Context context) {
-            Glide.with(context).resumeRequests();
-        }
     }
 }

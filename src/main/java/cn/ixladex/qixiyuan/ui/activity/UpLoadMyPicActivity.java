@@ -12,6 +12,7 @@ import cn.ixladex.qixiyuan.MyUrl;
 import cn.ixladex.qixiyuan.R;
 import cn.ixladex.qixiyuan.bean.EditInfoBean;
 import cn.ixladex.qixiyuan.bean.TuPianBean;
+import cn.ixladex.qixiyuan.utils.GlideEngine;
 import cn.ixladex.qixiyuan.utils.httputils.HttpUtils;
 import cn.ixladex.qixiyuan.utils.httputils.net.RequestCallBack;
 
@@ -20,7 +21,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
-import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
@@ -139,38 +139,6 @@ public class UpLoadMyPicActivity extends TitleBaseActivity implements View.OnCli
         @Override
         protected void convert(BaseViewHolder helper, LocalMedia item) {
             Glide.with(mContext).load(item.getAvailablePath()).into((ImageView) helper.getView(R.id.iv_pic));
-        }
-    }
-
-    private static class GlideEngine implements ImageEngine {
-        @Override
-        public void loadImage(Context context, String url, ImageView imageView) {
-            Glide.with(context).load(url).into(imageView);
-        }
-
-        @Override
-        public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
-            Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView);
-        }
-
-        @Override
-        public void loadAlbumCover(Context context, String url, ImageView imageView) {
-            Glide.with(context).load(url).into(imageView);
-        }
-
-        @Override
-        public void loadGridImage(Context context, String url, ImageView imageView) {
-            Glide.with(context).load(url).centerCrop().into(imageView);
-        }
-
-        @Override
-        public void pauseRequests(Context context) {
-            Glide.with(context).pauseRequests();
-        }
-
-        @Override
-        public void resumeRequests(Context context) {
-            Glide.with(context).resumeRequests();
         }
     }
 
