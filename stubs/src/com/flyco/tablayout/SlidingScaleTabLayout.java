@@ -34,10 +34,6 @@ public class SlidingScaleTabLayout extends LinearLayout {
         }
     };
 
-    public SlidingScaleTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingScaleTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -19,11 +19,6 @@ public class MainBottomTabGroupView extends TabGroupView {
     private long mLastClickTime;
     private int mLastClickId = -1;
 
-    public MainBottomTabGroupView(Context context) {
-        super(context);
-        setClipChildren(false);
-    }
-
     public MainBottomTabGroupView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClipChildren(false);

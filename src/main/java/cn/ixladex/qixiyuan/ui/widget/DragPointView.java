@@ -3,7 +3,6 @@ package cn.ixladex.qixiyuan.ui.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -19,11 +18,7 @@ public class DragPointView extends TextView {
     private float mDownY;
 
     public DragPointView(Context context) {
-        this(context, null);
-    }
-
-    public DragPointView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.RED);
         background.setCornerRadius(dp(9));

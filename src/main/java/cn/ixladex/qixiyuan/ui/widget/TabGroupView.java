@@ -19,11 +19,6 @@ public abstract class TabGroupView extends LinearLayout {
     private OnTabSelectedListener mListener;
     private int mSelectedId = -1;
 
-    public TabGroupView(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public TabGroupView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
