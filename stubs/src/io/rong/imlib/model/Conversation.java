@@ -7,22 +7,16 @@ package io.rong.imlib.model;
 public class Conversation {
 
     public enum ConversationType {
-        PRIVATE(1, "private"),
-        GROUP(3, "group"),
-        SYSTEM(6, "system"),
-        APP_PUBLIC_SERVICE(7, "app_public_service"),
-        PUBLIC_SERVICE(8, "public_service");
+        PRIVATE("private"),
+        GROUP("group"),
+        SYSTEM("system"),
+        APP_PUBLIC_SERVICE("app_public_service"),
+        PUBLIC_SERVICE("public_service");
 
-        private final int mValue;
         private final String mName;
 
-        ConversationType(int value, String name) {
-            mValue = value;
+        ConversationType(String name) {
             mName = name;
-        }
-
-        public int getValue() {
-            return mValue;
         }
 
         public String getName() {

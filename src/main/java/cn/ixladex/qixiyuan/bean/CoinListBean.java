@@ -23,15 +23,10 @@ public class CoinListBean {
     }
 
     public static class DataBean {
-        private int id;
         /** signed change: a recharge is positive, a spend negative */
         private long money;
         private String memo;
         private String createtime;
-
-        public int getId() {
-            return id;
-        }
 
         public long getMoney() {
             return money;

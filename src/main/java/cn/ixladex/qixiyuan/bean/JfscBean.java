@@ -7,15 +7,10 @@ import java.util.List;
  */
 public class JfscBean {
     private int code;
-    private String msg;
     private List<DataBean> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<DataBean> getData() {
@@ -23,13 +18,8 @@ public class JfscBean {
     }
 
     public static class DataBean {
-        private int id;
         private int amount;
         private long score;
-
-        public int getId() {
-            return id;
-        }
 
         public int getAmount() {
             return amount;

@@ -24,7 +24,6 @@ public class MomentListBean {
     }
 
     public static class DataBean {
-        private int id;
         /** author */
         private int user_id;
         private String nickname;
@@ -33,10 +32,6 @@ public class MomentListBean {
         /** comma-joined paths, "" when none */
         private String images;
         private String createtime;
-
-        public int getId() {
-            return id;
-        }
 
         public int getUser_id() {
             return user_id;

@@ -213,13 +213,8 @@ public class MyInfoBean {
         }
 
         public static class AlbumBean {
-            private int id;
             /** comma-joined paths */
             private String image;
-
-            public int getId() {
-                return id;
-            }
 
             public String getImage() {
                 return image;
@@ -227,15 +222,9 @@ public class MyInfoBean {
         }
 
         public static class MomentsBean {
-            private int id;
             private String content;
             /** comma-joined paths */
             private String images;
-            private String createtime;
-
-            public int getId() {
-                return id;
-            }
 
             public String getContent() {
                 return content;
@@ -243,10 +232,6 @@ public class MyInfoBean {
 
             public String getImages() {
                 return images;
-            }
-
-            public String getCreatetime() {
-                return createtime;
             }
         }
     }

@@ -7,15 +7,10 @@ import java.util.List;
  */
 public class MyShareBean {
     private int code;
-    private String msg;
     private List<DataBean> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<DataBean> getData() {
@@ -23,16 +18,11 @@ public class MyShareBean {
     }
 
     public static class DataBean {
-        private int user_id;
         private String nickname;
         private String avatar;
         /** number of users this user invited (ranking) */
         private int num;
         private String createtime;
-
-        public int getUser_id() {
-            return user_id;
-        }
 
         public String getNickname() {
             return nickname;

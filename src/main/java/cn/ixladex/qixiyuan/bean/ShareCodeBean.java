@@ -5,15 +5,10 @@ package cn.ixladex.qixiyuan.bean;
  */
 public class ShareCodeBean {
     private int code;
-    private String msg;
     private DataBean data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataBean getData() {

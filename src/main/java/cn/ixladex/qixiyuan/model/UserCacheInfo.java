@@ -1,40 +1,16 @@
 package cn.ixladex.qixiyuan.model;
 
 /**
- * The signed-in user as kept by UserCache: IM id, token, phone and region.
+ * The signed-in user as SplashActivity hands it to UserCache; only the IM token is read back.
  */
 public class UserCacheInfo {
-    private String id;
-    private String loginToken;
-    private String phoneNumber;
-    private String region;
-    private CountryInfo countryInfo;
+    private final String loginToken;
 
     public UserCacheInfo(String id, String loginToken, String phoneNumber, String region, CountryInfo countryInfo) {
-        this.id = id;
         this.loginToken = loginToken;
-        this.phoneNumber = phoneNumber;
-        this.region = region;
-        this.countryInfo = countryInfo;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getLoginToken() {
         return loginToken;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
-    }
-
-    public String getRegion() {
-        return region;
-    }
-
-    public CountryInfo getCountryInfo() {
-        return countryInfo;
     }
 }

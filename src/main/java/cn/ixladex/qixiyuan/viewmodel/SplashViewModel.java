@@ -1,7 +1,6 @@
 package cn.ixladex.qixiyuan.viewmodel;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -23,7 +22,7 @@ public class SplashViewModel extends AndroidViewModel {
     public SplashViewModel(@NonNull Application application) {
         super(application);
         UserCacheInfo info = new UserCache(application).getUserCache();
-        if (info == null || TextUtils.isEmpty(info.getLoginToken())) {
+        if (info == null) {
             mAutoLoginResult.setValue(false);
             return;
         }

@@ -44,7 +44,7 @@ public class UserInfoViewModel extends AndroidViewModel {
             @Override
             public void requestSuccess(MyInfoBean bean) {
                 if (bean.getCode() == 1 && bean.getData() != null) {
-                    mUserInfo.setValue(Resource.success(new UserInfo(userId, bean.getData().getNickname(),
+                    mUserInfo.setValue(Resource.success(new UserInfo(bean.getData().getNickname(),
                             SERVER + bean.getData().getAvatar())));
                 } else {
                     mUserInfo.setValue(Resource.error(bean.getMsg(), (UserInfo) null));

@@ -7,15 +7,10 @@ import java.util.List;
  */
 public class GiftInfoBean {
     private int code;
-    private String msg;
     private List<DataBean> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<DataBean> getData() {
@@ -23,11 +18,6 @@ public class GiftInfoBean {
     }
 
     public static class DataBean {
-        private int id;
-        private String name;
-        private String image;
-        /** coins */
-        private long price;
         /** SVGA animation path */
         private String animationurl;
 

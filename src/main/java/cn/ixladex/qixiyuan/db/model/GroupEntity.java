@@ -4,14 +4,4 @@ package cn.ixladex.qixiyuan.db.model;
  * A group; named by the profile's group code, which never runs (no group id reaches it).
  */
 public class GroupEntity {
-    private String id;
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -1,9 +1,7 @@
 package cn.ixladex.qixiyuan.ui.adapter.models;
 
 /**
- * A filter choice (age or place) handed to the home list.
+ * A filter choice (age or place) handed to the home list; the list does not read it.
  */
 public class ShaiXuanBean {
-    private String name;
-    private boolean check;
 }
