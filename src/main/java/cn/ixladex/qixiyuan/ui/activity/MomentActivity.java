@@ -36,7 +36,7 @@ public class MomentActivity extends TitleBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_moment);
+        setContentView(R.layout.activity_notice);
         mUserId = getIntent().getStringExtra("id");
         getTitleBar().setTitle(mUserId != null && mUserId.equals(Hawk.get("userid")) ? "我的动态" : "TA的动态");
         swipeLayout = findViewById(R.id.swipeLayout);

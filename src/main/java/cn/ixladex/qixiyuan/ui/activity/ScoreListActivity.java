@@ -39,7 +39,7 @@ public class ScoreListActivity extends TitleBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_score_list);
+        setContentView(R.layout.activity_notice);
         getTitleBar().setTitle("积分明细");
         userid = Hawk.get("userid");
         mType = getIntent().getIntExtra("type", 1);

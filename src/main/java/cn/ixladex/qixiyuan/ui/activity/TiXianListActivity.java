@@ -38,7 +38,7 @@ public class TiXianListActivity extends TitleBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tixian_list);
+        setContentView(R.layout.activity_notice);
         getTitleBar().setTitle("兑换记录");
         userid = Hawk.get("userid");
         swipeLayout = findViewById(R.id.swipeLayout);

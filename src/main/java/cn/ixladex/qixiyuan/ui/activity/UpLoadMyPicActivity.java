@@ -47,7 +47,7 @@ public class UpLoadMyPicActivity extends TitleBaseActivity implements View.OnCli
         getTitleBar().setTitle("上传照片");
         RecyclerView rvPic = findViewById(R.id.rv_pic);
         rvPic.setLayoutManager(new GridLayoutManager(this, 3));
-        mAdapter = new PicAdapter(R.layout.item_upload_my_pic, mList);
+        mAdapter = new PicAdapter(R.layout.item_pic, mList);
         rvPic.setAdapter(mAdapter);
         findViewById(R.id.bt_pick).setOnClickListener(this);
         findViewById(R.id.bt_upload).setOnClickListener(this);

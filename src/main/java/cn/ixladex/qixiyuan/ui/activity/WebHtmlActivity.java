@@ -15,10 +15,10 @@ public class WebHtmlActivity extends TitleBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web_html);
+        setContentView(R.layout.activity_web_view);
         getTitleBar().setTitle("详情");
         String html = getIntent().getStringExtra("html");
-        mWebView = findViewById(R.id.web_html);
+        mWebView = findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         // 图片等相对地址按服务器根地址解析
         mWebView.loadDataWithBaseURL("https://www.app-host.example/", html == null ? "" : html, "text/html", "utf-8", null);

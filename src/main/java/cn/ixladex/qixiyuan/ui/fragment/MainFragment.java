@@ -24,7 +24,7 @@ public class MainFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_main, container, false);
+        View view = inflater.inflate(R.layout.message_fragment, container, false);
         SlidingScaleTabLayout tabLayout = view.findViewById(R.id.tablayout);
         final ViewPager viewPager = view.findViewById(R.id.vp);
         mLoaded = new boolean[2];
