@@ -47,12 +47,6 @@ public class TitleBaseActivity extends BaseActivity {
         LayoutInflater.from(this).inflate(layoutResID, mContentContainer, true);
     }
 
-    @Override
-    public void setContentView(View view) {
-        mContentContainer.removeAllViews();
-        mContentContainer.addView(view);
-    }
-
     public TitleBar getTitleBar() {
         return mTitleBar;
     }
@@ -85,10 +79,6 @@ public class TitleBaseActivity extends BaseActivity {
 
         public void setTitle(String title) {
             mTitle.setText(title);
-        }
-
-        public void setTitle(int resId) {
-            mTitle.setText(resId);
         }
 
         public void setOnBtnLeftClickListener(View.OnClickListener listener) {
