@@ -1,19 +1,10 @@
 package cn.ixladex.qixiyuan.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
-import cn.ixladex.qixiyuan.BuildConfig;
 import cn.ixladex.qixiyuan.ui.activity.WechatLoginUtil;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 
@@ -21,7 +12,7 @@ import java.util.ArrayList;
  * WeChat calls this screen back after a sign-in request. The authorization code (or the error)
  * goes to the login screen registered in WechatLoginUtil.
  */
-public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+public class WXEntryActivity extends WXCallbackActivity {
 
     public interface ResponseLogin {
         /**
@@ -29,37 +20,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
          * @param code    the authorization code, null unless successful
          */
         void reponse(int errCode, String code);
-    }
-
-    private IWXAPI mApi;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mApi = WXAPIFactory.createWXAPI(this, BuildConfig.WECHAT_APP_ID, false);
-        handle(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handle(intent);
-    }
-
-    private void handle(Intent intent) {
-        try {
-            if (!mApi.handleIntent(intent, this)) {
-                finish();
-            }
-        } catch (Exception e) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onReq(BaseReq baseReq) {
-        finish();
     }
 
     @Override
