@@ -94,44 +94,10 @@ public class AccountSettingActivity extends TitleBaseActivity implements View.On
             showToast("请输入正确的手机号");
             return;
         }
-        Map<String, String> map = new HashMap<>();
-        map.put("mobile", mobile);
-        map.put("event", "changemobile");
-        bt_send_code.setEnabled(false);
-        HttpUtils.postHttpMessage("https://app-server.example/api/sms/send", map, EditInfoBean.class, new RequestCallBack<EditInfoBean>() {
-            @Override
-            public void requestSuccess(EditInfoBean bean) {
-                if (bean.getCode() == 1) {
-                    showToast("验证码已发送");
-                    startCountDown();
-                } else {
-                    bt_send_code.setEnabled(true);
-                    showToast(bean.getMsg());
-                }
-            }
-
-            @Override
-            public void requestError(String msg, int code) {
-                bt_send_code.setEnabled(true);
-                showToast(msg);
-            }
-        });
-    }
-
-    private void startCountDown() {
-        mTimer = new CountDownTimer(60 * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                bt_send_code.setText(millisUntilFinished / 1000 + "秒");
-            }
-
-            @Override
-            public void onFinish() {
-                bt_send_code.setEnabled(true);
-                bt_send_code.setText("获取验证码");
-            }
-        };
-        mTimer.start();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = LoginActivity.sendSmsCode(this, mobile, "changemobile", bt_send_code);
     }
 
     private void changeMobile() {

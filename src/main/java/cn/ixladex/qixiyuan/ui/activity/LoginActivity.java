@@ -33,8 +33,6 @@ import java.util.Map;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-    static final String SEND_SMS_URL = "https://app-server.example/api/sms/send";
-
     private EditText et_phone, et_code;
     private TextView tv_get_code;
     private CountDownTimer mTimer;
@@ -97,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("event", event);
-        HttpUtils.postHttpMessage(SEND_SMS_URL, params, EditInfoBean.class, new RequestCallBack<EditInfoBean>() {
+        HttpUtils.postHttpMessage("https://app-server.example/api/sms/send", params, EditInfoBean.class, new RequestCallBack<EditInfoBean>() {
             @Override
             public void requestSuccess(EditInfoBean bean) {
                 activity.dismissLoadingDialog();
