@@ -114,7 +114,6 @@ public class EditAllInfoActivity extends TitleBaseActivity {
                 dismissLoadingDialog();
                 if (bean.getCode() == 1) {
                     Hawk.put("nickName", nickname);
-                    Hawk.put("nickname", nickname);
                     showToast("保存成功");
                     finish();
                 } else {

@@ -1,7 +1,6 @@
 package cn.ixladex.qixiyuan.ui.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -25,7 +24,6 @@ public class JuBaoActivity extends TitleBaseActivity {
     private RadioGroup rg_reason;
     private EditText et_content;
     private String targetId;
-    private String mReason = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,13 +39,6 @@ public class JuBaoActivity extends TitleBaseActivity {
             button.setText(reason);
             rg_reason.addView(button);
         }
-        rg_reason.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton button = group.findViewById(checkedId);
-                mReason = button == null ? "" : button.getText().toString();
-            }
-        });
         findViewById(R.id.bt_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,14 +48,15 @@ public class JuBaoActivity extends TitleBaseActivity {
     }
 
     private void submit() {
-        if (TextUtils.isEmpty(mReason)) {
+        RadioButton reason = rg_reason.findViewById(rg_reason.getCheckedRadioButtonId());
+        if (reason == null) {
             showToast("请选择举报原因");
             return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("userid", (String) Hawk.get("userid"));
         map.put("target_userid", targetId);
-        map.put("reason", mReason);
+        map.put("reason", reason.getText().toString());
         map.put("content", et_content.getText().toString().trim());
         showLoadingDialog("");
         HttpUtils.postHttpMessage(MyUrl.USERTIPOFF_ADD, map, EditInfoBean.class, new RequestCallBack<EditInfoBean>() {

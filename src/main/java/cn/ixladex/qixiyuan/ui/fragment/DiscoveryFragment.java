@@ -57,7 +57,6 @@ public class DiscoveryFragment extends Fragment {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 1;
                 getData(false);
             }
         });
