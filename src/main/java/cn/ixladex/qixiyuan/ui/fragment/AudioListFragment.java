@@ -1,9 +1,7 @@
 /*
- * Lists the user's voice greetings and lets the user record, add, play and delete them, or, when
- * constructed with mIsPick true, pick one and return it to the hosting activity as the "voice"
- * extra. The same shape as TextListFragment; VoiceListAdapter plays a row itself. bt_record starts
- * a recording through VoiceManager and a second tap stops it; the title is asked in an input
- * dialog, then the file is uploaded and added with type "1".
+ * 打招呼语音, in TextListFragment's shape: bt_record starts and stops a recording, the title is
+ * asked, then the file is uploaded and added (type "1"); rows play and delete, or in pick mode
+ * return the voice to the activity as the "voice" extra.
  */
 package cn.ixladex.qixiyuan.ui.fragment;
 
