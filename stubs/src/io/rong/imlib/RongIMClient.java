@@ -193,9 +193,9 @@ public class RongIMClient {
     public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
         List<Conversation> result = new ArrayList<>();
         synchronized (this) {
-            List<Conversation.ConversationType> wanted = types == null ? null : Arrays.asList(types);
+            List<Conversation.ConversationType> wanted = Arrays.asList(types);
             for (Conversation conversation : mConversations.values()) {
-                if (wanted == null || wanted.isEmpty() || wanted.contains(conversation.getConversationType())) {
+                if (wanted.isEmpty() || wanted.contains(conversation.getConversationType())) {
                     result.add(conversation);
                 }
             }
