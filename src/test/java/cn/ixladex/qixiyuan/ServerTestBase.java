@@ -6,9 +6,14 @@ import android.os.Looper;
 
 import org.junit.After;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import cn.ixladex.qixiyuan.utils.httputils.HttpUtils;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Starts the API stand-in on a free loopback port with a test's own seed and points HttpUtils at it. */
 public abstract class ServerTestBase {
@@ -22,18 +27,24 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() {
+        // replies in flight and the app's own threads end in this test, not in the next one
+        await(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey() != Thread.currentThread()
+                && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("cn.ixladex."))));
         if (server != null) {
             server.stop();
         }
         System.clearProperty("api.server");
     }
 
-    /** Idles the main looper (where HttpUtils calls back) until the condition holds, for up to 10 s. */
+    /**
+     * Idles the main looper (where HttpUtils calls back) until every HTTP call sent so far has been
+     * answered and handled and the condition holds, for up to 30 s.
+     */
     protected static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
+            if (calls() == 0 && done.getAsBoolean() && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -44,6 +55,18 @@ public abstract class ServerTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** HttpUtils' calls queued or in flight (a finished one has already posted its reply). */
+    private static int calls() {
+        try {
+            Field f = HttpUtils.class.getDeclaredField("sClient");
+            f.setAccessible(true);
+            Dispatcher d = ((OkHttpClient) f.get(null)).dispatcher();
+            return d.queuedCallsCount() + d.runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

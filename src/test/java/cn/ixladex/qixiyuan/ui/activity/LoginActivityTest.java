@@ -148,7 +148,7 @@ public class LoginActivityTest extends ServerTestBase {
         f.setLong(null, -1000);
         mAct.findViewById(id).performClick();
         shadowOf(mAct).getNextStartedActivity(); // the album screen, answered here
-        File img = File.createTempFile("pick", ".png");
+        File img = new File(mAct.getCacheDir(), "pick.png");
         Files.write(img.toPath(), new byte[]{1, 2, 3});
         LocalMedia m = new LocalMedia();
         m.setPath(img.getPath());

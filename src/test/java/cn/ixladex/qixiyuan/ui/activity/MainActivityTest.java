@@ -128,8 +128,7 @@ public class MainActivityTest extends ServerTestBase {
         getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertEquals("1.0.1", Hawk.get("ignore_version"));
         Robolectric.buildActivity(MainActivity.class).setup();
-        long until = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > until);
+        await(() -> true); // its version reply handled
         assertEquals(2, getShownDialogs().size());
     }
 

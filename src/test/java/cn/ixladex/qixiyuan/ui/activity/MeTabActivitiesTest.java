@@ -111,9 +111,8 @@ public class MeTabActivitiesTest extends MeTestBase {
     @Test
     public void videoLevelRefusedAboveThisWeek() throws Exception {
         signIn("101");
-        long now = System.currentTimeMillis() / 1000;
-        server.insert("videoduration", map("user_id", 101L, "duration", 24000L, "createtime", now - 7 * 86400));
-        server.insert("videoduration", map("user_id", 101L, "duration", 1800L, "createtime", now));
+        server.insert("videoduration", map("user_id", 101L, "duration", 24000L, "createtime", monday(0) - 3 * 86400));
+        server.insert("videoduration", map("user_id", 101L, "duration", 1800L)); // dated now
         SpdjActivity a = open(SpdjActivity.class, null);
         await(() -> text(a, time_this).equals("30分钟"));
         assertEquals("400分钟", text(a, time_pre));

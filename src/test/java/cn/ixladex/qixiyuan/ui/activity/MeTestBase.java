@@ -16,6 +16,10 @@ import com.orhanobut.hawk.Hawk;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 import cn.ixladex.qixiyuan.ServerTestBase;
 
 public abstract class MeTestBase extends ServerTestBase {
@@ -25,11 +29,20 @@ public abstract class MeTestBase extends ServerTestBase {
             + "{id:2,amount:50,score:2000}],userwatch:[{man_user_id:103,woman_user_id:101}],"
             + "invitations:[{user_id:101,invited_user_id:103}]}";
 
-    /** Starts the server and signs in user 101 (a woman) or another (a man). */
+    /** Starts the server and signs in user 101 (a woman) or another (a man), not in a week's last minute. */
     protected void signIn(String userid) throws Exception {
+        long left = monday(1) - System.currentTimeMillis() / 1000; // rows dated now stay in the server's week
+        if (left < 60) {
+            Thread.sleep((left + 1) * 1000);
+        }
         startServer(SEED);
         Hawk.put("userid", userid);
         Hawk.put("gender", userid.equals("101") ? "0" : "1");
+    }
+
+    /** Unix seconds of Monday 00:00 (local time, as the API stand-in counts weeks) of this week, 1: the next. */
+    static long monday(int weeks) {
+        return LocalDate.now().with(DayOfWeek.MONDAY).plusWeeks(weeks).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
     }
 
     protected static <T extends Activity> T open(Class<T> c, Intent i) {
