@@ -1,6 +1,5 @@
 package cn.ixladex.qixiyuan.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.ixladex.qixiyuan.R;
-import cn.ixladex.qixiyuan.bean.EditInfoBean;
 import cn.ixladex.qixiyuan.bean.TuPianBean;
 import cn.ixladex.qixiyuan.utils.GlideEngine;
 import cn.ixladex.qixiyuan.utils.httputils.HttpUtils;
@@ -112,31 +110,11 @@ public class EditSimpleInfoActivity extends TitleBaseActivity implements View.On
         });
     }
 
-    private void postProfile(final String nickname, final String avatar) {
+    private void postProfile(String nickname, String avatar) {
         Map<String, String> params = new HashMap<>();
         params.put("userid", (String) Hawk.get("userid"));
         params.put("nickname", nickname);
         params.put("avatar", avatar);
-        HttpUtils.postHttpMessage("https://app-server.example/api/user/profile", params, EditInfoBean.class, new RequestCallBack<EditInfoBean>() {
-            @Override
-            public void requestSuccess(EditInfoBean bean) {
-                dismissLoadingDialog();
-                if (bean.getCode() == 1) {
-                    Hawk.put("nickName", nickname);
-                    Hawk.put("avatar", avatar);
-                    Hawk.put("isSetAvatar", 1);
-                    startActivity(new Intent(EditSimpleInfoActivity.this, SplashActivity.class));
-                    finish();
-                } else {
-                    showToast(bean.getMsg());
-                }
-            }
-
-            @Override
-            public void requestError(String errorMsg, int code) {
-                dismissLoadingDialog();
-                showToast(errorMsg);
-            }
-        });
+        LoginActivity.saveStep(this, "https://app-server.example/api/user/profile", params, "nickName", nickname, "avatar", avatar, "isSetAvatar", 1);
     }
 }

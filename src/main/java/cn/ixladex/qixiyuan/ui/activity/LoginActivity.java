@@ -118,6 +118,34 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         return timer;
     }
 
+    /**
+     * Posts one onboarding step. On success it stores the given Hawk key/value pairs and returns
+     * to SplashActivity, which opens the next unfinished step; otherwise the message is shown.
+     */
+    static void saveStep(final BaseActivity activity, String url, Map<String, String> params, final Object... stored) {
+        HttpUtils.postHttpMessage(url, params, EditInfoBean.class, new RequestCallBack<EditInfoBean>() {
+            @Override
+            public void requestSuccess(EditInfoBean bean) {
+                activity.dismissLoadingDialog();
+                if (bean.getCode() == 1) {
+                    for (int i = 0; i < stored.length; i += 2) {
+                        Hawk.put((String) stored[i], stored[i + 1]);
+                    }
+                    activity.startActivity(new Intent(activity, SplashActivity.class));
+                    activity.finish();
+                } else {
+                    activity.showToast(bean.getMsg());
+                }
+            }
+
+            @Override
+            public void requestError(String errorMsg, int code) {
+                activity.dismissLoadingDialog();
+                activity.showToast(errorMsg);
+            }
+        });
+    }
+
     private void login() {
         String mobile = et_phone.getText().toString().trim();
         String captcha = et_code.getText().toString().trim();

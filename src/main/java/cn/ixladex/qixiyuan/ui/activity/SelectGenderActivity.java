@@ -1,13 +1,9 @@
 package cn.ixladex.qixiyuan.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import cn.ixladex.qixiyuan.R;
-import cn.ixladex.qixiyuan.bean.EditInfoBean;
-import cn.ixladex.qixiyuan.utils.httputils.HttpUtils;
-import cn.ixladex.qixiyuan.utils.httputils.net.RequestCallBack;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -65,30 +61,11 @@ public class SelectGenderActivity extends TitleBaseActivity implements View.OnCl
         ll_woman.setSelected("0".equals(gender));
     }
 
-    private void postGender(final String gender) {
+    private void postGender(String gender) {
         showLoadingDialog("正在保存");
         Map<String, String> params = new HashMap<>();
         params.put("userid", (String) Hawk.get("userid"));
         params.put("gender", gender);
-        HttpUtils.postHttpMessage("https://app-server.example/api/user/profile", params, EditInfoBean.class, new RequestCallBack<EditInfoBean>() {
-            @Override
-            public void requestSuccess(EditInfoBean bean) {
-                dismissLoadingDialog();
-                if (bean.getCode() == 1) {
-                    Hawk.put("gender", gender);
-                    Hawk.put("isSetGender", 1);
-                    startActivity(new Intent(SelectGenderActivity.this, SplashActivity.class));
-                    finish();
-                } else {
-                    showToast(bean.getMsg());
-                }
-            }
-
-            @Override
-            public void requestError(String errorMsg, int code) {
-                dismissLoadingDialog();
-                showToast(errorMsg);
-            }
-        });
+        LoginActivity.saveStep(this, "https://app-server.example/api/user/profile", params, "gender", gender, "isSetGender", 1);
     }
 }

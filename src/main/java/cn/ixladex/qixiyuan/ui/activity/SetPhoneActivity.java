@@ -1,6 +1,5 @@
 package cn.ixladex.qixiyuan.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -10,9 +9,6 @@ import android.widget.TextView;
 
 import cn.ixladex.qixiyuan.MyUrl;
 import cn.ixladex.qixiyuan.R;
-import cn.ixladex.qixiyuan.bean.EditInfoBean;
-import cn.ixladex.qixiyuan.utils.httputils.HttpUtils;
-import cn.ixladex.qixiyuan.utils.httputils.net.RequestCallBack;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -65,33 +61,13 @@ public class SetPhoneActivity extends TitleBaseActivity implements View.OnClickL
         }
     }
 
-    private void linkMobile(final String mobile, String captcha) {
+    private void linkMobile(String mobile, String captcha) {
         showLoadingDialog("正在绑定");
         Map<String, String> params = new HashMap<>();
         params.put("userid", (String) Hawk.get("userid"));
         params.put("mobile", mobile);
         params.put("captcha", captcha);
-        HttpUtils.postHttpMessage(MyUrl.USER_LINKMOBILE, params, EditInfoBean.class, new RequestCallBack<EditInfoBean>() {
-            @Override
-            public void requestSuccess(EditInfoBean bean) {
-                dismissLoadingDialog();
-                if (bean.getCode() == 1) {
-                    Hawk.put("mobile", mobile);
-                    Hawk.put("isSetPhone", 1);
-                    // SplashActivity opens the next unfinished step
-                    startActivity(new Intent(SetPhoneActivity.this, SplashActivity.class));
-                    finish();
-                } else {
-                    showToast(bean.getMsg());
-                }
-            }
-
-            @Override
-            public void requestError(String errorMsg, int code) {
-                dismissLoadingDialog();
-                showToast(errorMsg);
-            }
-        });
+        LoginActivity.saveStep(this, MyUrl.USER_LINKMOBILE, params, "mobile", mobile, "isSetPhone", 1);
     }
 
     @Override
