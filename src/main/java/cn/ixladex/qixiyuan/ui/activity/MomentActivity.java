@@ -12,8 +12,6 @@ import cn.ixladex.qixiyuan.MyUrl;
 import cn.ixladex.qixiyuan.R;
 import cn.ixladex.qixiyuan.bean.MomentListBean;
 import cn.ixladex.qixiyuan.ui.fragment.DiscoveryFragment;
-import cn.ixladex.qixiyuan.utils.httputils.HttpUtils;
-import cn.ixladex.qixiyuan.utils.httputils.net.RequestCallBack;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.orhanobut.hawk.Hawk;
@@ -30,8 +28,6 @@ public class MomentActivity extends TitleBaseActivity {
     private SwipeRefreshLayout swipeLayout;
     private DiscoveryFragment.MomentAdapter mAdapter;
     private String mUserId;
-    private int page = 1;
-    private int count = 20;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,48 +61,10 @@ public class MomentActivity extends TitleBaseActivity {
         getData(false);
     }
 
-    private void getData(final boolean isLoadMore) {
-        if (!isLoadMore) {
-            page = 1;
-        }
+    private void getData(boolean isLoadMore) {
         Map<String, String> map = new HashMap<>();
         map.put("userid", mUserId);
         map.put("my_userid", (String) Hawk.get("userid"));
-        map.put("pagesize", page + "");
-        map.put("count", count + "");
-        HttpUtils.postHttpMessage(MyUrl.USER_MOMENTS_GETPAGELIST, map, MomentListBean.class, new RequestCallBack<MomentListBean>() {
-            @Override
-            public void requestSuccess(MomentListBean bean) {
-                swipeLayout.setRefreshing(false);
-                if (bean.getCode() == 1) {
-                    if (isLoadMore) {
-                        mAdapter.loadMoreComplete();
-                        mAdapter.addData(bean.getData());
-                    } else {
-                        mAdapter.setNewData(bean.getData());
-                    }
-                    if (bean.getData().size() == count) {
-                        page++;
-                        mAdapter.setEnableLoadMore(true);
-                    } else {
-                        mAdapter.loadMoreEnd(true);
-                    }
-                } else {
-                    showToast(bean.getMsg());
-                    if (isLoadMore) {
-                        mAdapter.loadMoreFail();
-                    }
-                }
-            }
-
-            @Override
-            public void requestError(String msg, int code) {
-                swipeLayout.setRefreshing(false);
-                showToast(msg);
-                if (isLoadMore) {
-                    mAdapter.loadMoreFail();
-                }
-            }
-        });
+        mAdapter.load(MyUrl.USER_MOMENTS_GETPAGELIST, map, swipeLayout, isLoadMore);
     }
 }

@@ -42,11 +42,6 @@ public class DiscoveryFragment extends Fragment {
     private SwipeRefreshLayout swipeLayout;
     private MomentAdapter mAdapter;
     private List<MomentListBean.DataBean> mList = new ArrayList<>();
-    /**
-     * 1-based page sent as "pagesize"; count rows make a full page.
-     */
-    private int page = 1;
-    private int count = 20;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,51 +82,10 @@ public class DiscoveryFragment extends Fragment {
         return view;
     }
 
-    /**
-     * With isLoadMore the page is appended; otherwise page 1 replaces the list.
-     */
-    private void getData(final boolean isLoadMore) {
-        if (!isLoadMore) {
-            page = 1;
-        }
+    private void getData(boolean isLoadMore) {
         Map<String, String> map = new HashMap<>();
         map.put("userid", (String) Hawk.get("userid"));
-        map.put("pagesize", page + "");
-        map.put("count", count + "");
-        HttpUtils.postHttpMessage(MyUrl.USER_MOMENTS_GETRECOMMENDPAGELIST, map, MomentListBean.class, new RequestCallBack<MomentListBean>() {
-            @Override
-            public void requestSuccess(MomentListBean bean) {
-                swipeLayout.setRefreshing(false);
-                if (bean.getCode() == 1) {
-                    if (isLoadMore) {
-                        mAdapter.loadMoreComplete();
-                        mAdapter.addData(bean.getData());
-                    } else {
-                        mAdapter.setNewData(bean.getData());
-                    }
-                    if (bean.getData().size() == count) {
-                        page++;
-                        mAdapter.setEnableLoadMore(true);
-                    } else {
-                        mAdapter.loadMoreEnd(true);
-                    }
-                } else {
-                    ToastUtils.showToast(bean.getMsg());
-                    if (isLoadMore) {
-                        mAdapter.loadMoreFail();
-                    }
-                }
-            }
-
-            @Override
-            public void requestError(String msg, int code) {
-                swipeLayout.setRefreshing(false);
-                ToastUtils.showToast(msg);
-                if (isLoadMore) {
-                    mAdapter.loadMoreFail();
-                }
-            }
-        });
+        mAdapter.load(MyUrl.USER_MOMENTS_GETRECOMMENDPAGELIST, map, swipeLayout, isLoadMore);
     }
 
     /**
@@ -141,6 +95,55 @@ public class DiscoveryFragment extends Fragment {
 
         public MomentAdapter(List<MomentListBean.DataBean> data) {
             super(R.layout.item_moment, data);
+        }
+
+        private int page = 1;
+        private static final int COUNT = 20;
+
+        /**
+         * Posts for a page of moments (page 1 unless isLoadMore; "pagesize" is the 1-based page) and
+         * shows it: appended, or replacing the list. A full page turns load-more on.
+         */
+        public void load(String url, Map<String, String> params, final SwipeRefreshLayout swipeLayout, final boolean isLoadMore) {
+            if (!isLoadMore) {
+                page = 1;
+            }
+            params.put("pagesize", page + "");
+            params.put("count", COUNT + "");
+            HttpUtils.postHttpMessage(url, params, MomentListBean.class, new RequestCallBack<MomentListBean>() {
+                @Override
+                public void requestSuccess(MomentListBean bean) {
+                    swipeLayout.setRefreshing(false);
+                    if (bean.getCode() == 1) {
+                        if (isLoadMore) {
+                            loadMoreComplete();
+                            addData(bean.getData());
+                        } else {
+                            setNewData(bean.getData());
+                        }
+                        if (bean.getData().size() == COUNT) {
+                            page++;
+                            setEnableLoadMore(true);
+                        } else {
+                            loadMoreEnd(true);
+                        }
+                    } else {
+                        ToastUtils.showToast(bean.getMsg());
+                        if (isLoadMore) {
+                            loadMoreFail();
+                        }
+                    }
+                }
+
+                @Override
+                public void requestError(String msg, int code) {
+                    swipeLayout.setRefreshing(false);
+                    ToastUtils.showToast(msg);
+                    if (isLoadMore) {
+                        loadMoreFail();
+                    }
+                }
+            });
         }
 
         @Override
