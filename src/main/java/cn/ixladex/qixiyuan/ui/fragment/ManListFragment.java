@@ -1,5 +1,6 @@
 package cn.ixladex.qixiyuan.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -154,20 +155,25 @@ public class ManListFragment extends Fragment {
         }
     }
 
+    private void startLocation() {
+        mlocationClient = startLocation(getContext(), mLocationListener);
+    }
+
     /**
      * The privacy flags are set before the client is built. Any exception is only printed, which
-     * can leave mlocationClient null. With a 5 s interval the listener fires about every 5000 ms
-     * until onDestroy stops it.
+     * can leave the returned client null. With a 5 s interval the listener fires about every
+     * 5000 ms until onDestroy stops it. WomanListFragment starts its client here too.
      */
-    private void startLocation() {
+    static AMapLocationClient startLocation(Context context, AMapLocationListener listener) {
+        AMapLocationClient mlocationClient = null;
         try {
-            AMapLocationClient.updatePrivacyShow(getContext(), true, true);
-            AMapLocationClient.updatePrivacyAgree(getContext(), true);
+            AMapLocationClient.updatePrivacyShow(context, true, true);
+            AMapLocationClient.updatePrivacyAgree(context, true);
             //初始化client
-            mlocationClient = new AMapLocationClient(getContext());
-            mLocationOption = new AMapLocationClientOption();
+            mlocationClient = new AMapLocationClient(context);
+            AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
             //设置定位监听
-            mlocationClient.setLocationListener(mLocationListener);
+            mlocationClient.setLocationListener(listener);
             //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             //设置定位间隔,单位毫秒
@@ -178,6 +184,7 @@ public class ManListFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return mlocationClient;
     }
 
     /**
@@ -230,6 +237,7 @@ public class ManListFragment extends Fragment {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
         Log.e(TAG, "onCreateView: ");
         initAdapter();
+        startLocation();
         return view;
     }
 

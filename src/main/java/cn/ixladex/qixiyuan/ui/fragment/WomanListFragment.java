@@ -226,11 +226,12 @@ public class WomanListFragment extends Fragment {
         Log.e(TAG, "onCreateView: ");
 
 
-        // initAdapter must run before getData, because the response handlers call mAdapter.
+        // initAdapter must run before getData, because the response handlers call mAdapter. The
+        // first page is loaded by onResume.
         initAdapter();
         page = 1;
         postMessage(mLongitude + "", mLatitude + "", (String) Hawk.get("city"));
-        getData(false);
+        mlocationClient = ManListFragment.startLocation(getContext(), mLocationListener);
         return view;
     }
 

@@ -32,9 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import cn.ixladex.qixiyuan.R;
 import cn.ixladex.qixiyuan.ServerTestBase;
+import cn.ixladex.qixiyuan.bean.HomeUserBean;
+import cn.ixladex.qixiyuan.ui.fragment.ManListFragment;
 import cn.ixladex.qixiyuan.ui.fragment.WomanListFragment;
 import cn.ixladex.qixiyuan.ui.view.MainBottomTabGroupView;
 import io.rong.imkit.bean.DzhBean;
@@ -143,14 +147,6 @@ public class MainActivityTest extends ServerTestBase {
         grid.getChildAt(2).performClick();
         assertEquals("2", next(a).getStringExtra("target_id"));
 
-        AMapLocation fix = new AMapLocation("");
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        ((WomanListFragment) a.getSupportFragmentManager().getFragments().get(0)).mLocationListener.onLocationChanged(fix);
-        mMain.pause().resume();
-        await(() -> text(grid.getChildAt(2), R.id.address_distance_text).endsWith(" 5.57Km"));
-        assertEquals(2, rows(grid).size());
-
         a.findViewById(R.id.ib_pldzh).performClick();
         Dialog pop = getLatestDialog();
         View send = pop.findViewById(R.id.rl_yjds);
@@ -185,6 +181,48 @@ public class MainActivityTest extends ServerTestBase {
         await(() -> rows(list).size() == 1);
         list.getChildAt(0).performClick();
         assertEquals("2", next(s).getStringExtra("target_id"));
+    }
+
+    /** The home grid loads page 1 once, then page 2; coming back reloads page 1 in place. */
+    @Test
+    public void womanHomePages() throws Exception {
+        MainActivity a = launch("1808", "0", HER.replace("{id:3,gender:1,createtime:9}",
+                IntStream.range(3, 37).mapToObj(i -> "{gender:1,id:" + i + "}").collect(Collectors.joining(","))));
+        RecyclerView grid = a.findViewById(R.id.recyclerView);
+        await(() -> rows(grid).size() == 30);
+        grid.scrollToPosition(30);
+        await(() -> rows(grid).size() == 35);
+        assertEquals(35, rows(grid).stream().map(u -> ((HomeUserBean.DataBeanX.DataBean) u).getId()).distinct().count());
+        grid.scrollToPosition(0);
+        mMain.pause().resume();
+        await(() -> rows(grid).size() == 30);
+    }
+
+    /** Both home lists start the AMap client; a fix to their listener gives distances (woman's on return, man's on the next filter). */
+    @Test
+    public void homeListsLocate() throws Exception {
+        AMapLocation fix = new AMapLocation("");
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        launch("1808", "0", HER.replace("9}]}", "9},{id:5,gender:0,latitude:39.95,longitude:116.4}]}"));
+        RecyclerView grid = mMain.get().findViewById(R.id.recyclerView);
+        WomanListFragment her = (WomanListFragment) mMain.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(her.mlocationClient.isStarted());
+        her.mLocationListener.onLocationChanged(fix);
+        mMain.pause().resume();
+        await(() -> text(grid.getChildAt(2), R.id.address_distance_text).endsWith(" 5.57Km"));
+
+        Hawk.put("userid", "2");
+        Hawk.put("gender", "1");
+        MainActivity man = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) man.findViewById(R.id.vp)).setCurrentItem(2);
+        ManListFragment nearby = (ManListFragment) man.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(2);
+        RecyclerView near = nearby.getView().findViewById(R.id.recyclerView);
+        await(() -> text(near.getChildAt(0), R.id.address_distance_text).endsWith("未知距离"));
+        assertTrue(nearby.mlocationClient.isStarted());
+        nearby.mLocationListener.onLocationChanged(fix);
+        nearby.select("", "0"); // the filter reloads the list
+        await(() -> text(near.getChildAt(0), R.id.address_distance_text).endsWith(" 5.57Km"));
     }
 
     /** J22: the gift ranking, opened from the home header, pages by 30. */
