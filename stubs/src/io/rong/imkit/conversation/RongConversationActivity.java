@@ -1,7 +1,8 @@
 /*
  * Stand-in for RongCloud's RongConversationActivity: a plain chat screen built in code. Title =
  * extra "title", else the cached user name, else the target id; the messages come from the local
- * IM; the input and send button store a message locally. Opening it clears the unread count.
+ * IM; the input and send button store a message locally, and a private chat's target joins the
+ * app's SpUtils list "huifuId" (users answered) on its first send. Opening it clears the unread count.
  */
 package io.rong.imkit.conversation;
 
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
+
+import com.chad.library.adapter.base.util.SpUtils;
 
 import io.rong.imkit.activity.RongBaseActivity;
 import io.rong.imkit.userinfo.RongUserInfoManager;
@@ -85,6 +88,11 @@ public class RongConversationActivity extends RongBaseActivity {
         RongIMClient.getInstance().sendMessage(mType, mTargetId, text, new RongIMClient.ResultCallback<Message>() {
             @Override
             public void onSuccess(Message message) {
+                ArrayList<String> replied = SpUtils.decodeList("huifuId");
+                if (mType == Conversation.ConversationType.PRIVATE && !replied.contains(mTargetId)) {
+                    replied.add(mTargetId);
+                    SpUtils.encode("huifuId", replied);
+                }
                 mInput.setText("");
                 refresh();
             }

@@ -234,9 +234,9 @@ public class TextListFragment extends BaseFragment {
                 dismissLoadingDialog();
                 if (bean.getCode() == 1) {
 
-                    // On success the list is not reloaded; only a toast is shown.
+                    // On success a toast is shown and the list is reloaded.
                     showToast("上传成功，请等待审核");
-                    
+                    getData();
                 } else {
                     showToast(bean.getMsg());
                 }

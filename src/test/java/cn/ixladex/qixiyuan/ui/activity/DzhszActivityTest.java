@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,15 +70,17 @@ public class DzhszActivityTest extends ServerTestBase {
         assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.table("autosay").size());
         tap(rv, -1, R.id.bt_record);
-        input("晚上好");
-        await(() -> "上传成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        input("周末一起去看展吧");
+        await(() -> rv.getChildCount() == 2);
+        assertEquals("上传成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("周末一起去看展吧", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_message)).getText().toString());
         tap(rv, 0, R.id.iv_delete);
         await(() -> server.find("autosay", "id", 52) == null);
 
-        rv = open(2, 0);
-        tap(rv, 0, R.id.iv_delete);
-        Intent picked = shadowOf((Activity) rv.getContext()).getResultIntent();
-        assertEquals("晚上好", ((DzhBean.DataBean.TextBean) picked.getSerializableExtra("message")).getContent());
+        RecyclerView pick = open(2, 0);
+        tap(pick, 0, R.id.iv_delete);
+        Intent picked = shadowOf((Activity) pick.getContext()).getResultIntent();
+        assertEquals("周末一起去看展吧", ((DzhBean.DataBean.TextBean) picked.getSerializableExtra("message")).getContent());
     }
 
     /** J24 voices: record, upload, play, delete. */

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.util.SpUtils;
 import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 
@@ -21,13 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.util.*;
 
 import cn.ixladex.qixiyuan.R;
+import cn.ixladex.qixiyuan.SealApp;
 import cn.ixladex.qixiyuan.ServerTestBase;
+import cn.ixladex.qixiyuan.im.IMManager;
 import io.rong.imkit.bean.DzhBean;
+import io.rong.imkit.conversation.RongConversationActivity;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation.ConversationType;
@@ -39,6 +42,7 @@ public class MessageFragmentTest extends ServerTestBase {
     private static final String SEED = USERS + ",intimacy:[{user_id:104,target_user_id:101,intimacy:2},{user_id:103,"
             + "target_user_id:101,intimacy:12}],seen:[{id:1,from_user_id:103,to_user_id:101},{id:2,from_user_id:104,"
             + "to_user_id:101}],autosay:[{id:51,user_id:101,type:1},{id:52,user_id:101,type:2}]}";
+    private ActivityController<FragmentActivity> mController;
     private FragmentActivity mActivity;
     private MessageFragment mFragment;
 
@@ -51,7 +55,8 @@ public class MessageFragmentTest extends ServerTestBase {
             RongIMClient.getInstance().insertIncomingMessage(ConversationType.PRIVATE, t, t, "hi", 1000, null);
         }
         RongIMClient.getInstance().insertIncomingMessage(ConversationType.SYSTEM, "1", "1", "hi", 900, null);
-        mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        mController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        mActivity = mController.get();
         mFragment = new MessageFragment();
         mActivity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,14 +91,24 @@ public class MessageFragmentTest extends ServerTestBase {
         assertEquals("301", shadowOf(mActivity).getNextStartedActivity().getStringExtra("targetId"));
     }
 
-    /** Gender "0" sees only "huifuId" targets and system ones. */
+    /** Gender "0" sees only the users she has answered in a private chat, and system ones. */
     @Test
     public void womanSeesOnlyAnsweredAndSystem() throws Exception {
-        SpUtils.encode("huifuId", List.of("401"));
-        open("0", USERS + "}", "401", "402");
+        open("0", USERS + "}", "103", "104");
+        SealApp.getApplication().initSDK();
+        IMManager.getInstance().connectIM("101@im.example", false, null);
+        ViewGroup chat = (ViewGroup) Robolectric.buildActivity(RongConversationActivity.class,
+                new Intent().putExtra("targetId", "104")).setup().get().findViewById(android.R.id.content);
+        ViewGroup input = (ViewGroup) ((ViewGroup) ((ViewGroup) chat.getChildAt(0)).getChildAt(1)).getChildAt(1);
+        ((EditText) input.getChildAt(0)).setText("你好呀");
+        input.getChildAt(1).performClick();
+        RongIMClient.getInstance().insertIncomingMessage(ConversationType.PRIVATE, "104", "104", "在吗", 2000, null);
+        mController.pause().resume();
         List<String> rows = new ArrayList<>();
-        chats(rows);
-        assertTrue(rows.toString(), rows.contains("401") && rows.contains("系统消息") && !rows.contains("402"));
+        ListView list = chats(rows);
+        assertEquals(Set.of("104", "系统消息"), new HashSet<>(rows));
+        Map<?, ?> row = (Map<?, ?>) list.getItemAtPosition(rows.indexOf("104"));
+        assertEquals("104 (1) 在吗", row.get("title") + " " + row.get("text"));
     }
 
     /** J12: intimacy cached, a tap opens the chat, bulk greeting to intimacy > 10. */
