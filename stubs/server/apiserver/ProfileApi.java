@@ -126,7 +126,7 @@ public class ProfileApi {
             if (images.isEmpty()) {
                 throw new Fail("请选择照片");
             }
-            // one row a picture: the album screen deletes by the row at a picture's position
+            // one row a picture, so the album screen deletes each picture alone
             for (String image : images) {
                 s.insert("album", map("user_id", num(me, "id", 0), "image", image));
             }

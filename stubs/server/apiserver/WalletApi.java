@@ -2,7 +2,8 @@
  * Stand-in for the app server's wallet endpoints (issue 6): coin packages and orders (no payment
  * service exists here, so an order is only ever paid when test code sets its "paid" flag), coin
  * records, score income and details, the points mall and withdrawals, the video level, guards,
- * invitations, the service account, changing the phone number and cancelling the account.
+ * invitations and their ranking, the service account, changing the phone number and cancelling
+ * the account.
  */
 package apiserver;
 
@@ -217,6 +218,18 @@ public class WalletApi {
                 }
             }
             return pageIf(out, r);
+        });
+        s.on("api/userinvitation/Rankinglist", r -> {
+            // the inviters, most invitations first
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> u : s.table("users")) {
+                long invited = s.where("invitations", i -> str(i, "user_id").equals(str(u, "id"))).size();
+                if (invited > 0 && UserApi.live(u)) {
+                    out.add(map("user_id", num(u, "id", 0), "nickname", str(u, "nickname"), "avatar", str(u, "avatar"), "num", invited));
+                }
+            }
+            out.sort(Comparator.comparingLong((Map<String, Object> m) -> num(m, "num", 0)).reversed());
+            return out;
         });
         s.on("api/userservice/get", r -> {
             UserApi.me(s, r, "userid");

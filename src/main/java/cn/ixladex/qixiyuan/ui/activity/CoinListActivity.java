@@ -127,8 +127,11 @@ public class CoinListActivity extends RongBaseActivity {
                     if (isLoadMore) {
                         mAdapter.loadMoreComplete();
                     }
-                    // An empty data list changes nothing: on refresh the old rows stay, and the
-                    // load-more setting keeps its previous value.
+                    // An empty data list keeps the rows: on refresh the old rows stay, and an empty
+                    // load-more ends paging.
+                    if (result.getData().size() == 0 && isLoadMore) {
+                        mAdapter.loadMoreEnd(true);
+                    }
                     if (result.getData().size() > 0) {
                         if (isLoadMore) {
                             mAdapter.addData(result.getData());

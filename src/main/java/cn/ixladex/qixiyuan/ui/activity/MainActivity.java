@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity implements MorePopWindow.OnPopWin
                     public void requestSuccess(AppUpdateBean o) {
                         if (o.getCode() == 1) {
                             if (hasNewVersion(getLocalVersion(MainActivity.this), o.getData().getVersion())) {
-                                String gender = Hawk.get("gender");
+                                String gender = Hawk.get("gender", "0");
                                 boolean isForce = false;
                                 switch (o.getData().getUpdateType()){
                                     case "1":
@@ -803,8 +803,9 @@ public class MainActivity extends BaseActivity implements MorePopWindow.OnPopWin
                     } else if (serviceBit < localBit) {
                         return false;
                     }
-                } else {
-                    return false;
+                } else if (Integer.parseInt(serviceArray[i]) > 0) {
+                    // the server's version has a further part above zero, e.g. 1.0.1 against 1.0
+                    return true;
                 }
             }
         }

@@ -1,10 +1,11 @@
 /*
  * Shows a user's album as a three-column grid of thumbnails that open full screen through an
  * ImageWatcherHelper. When the viewed id matches the id stored in Hawk under "userid", the same
- * user can toggle an edit mode and delete photos. getData posts the user id and rebuilds two
- * parallel lists from the response: mList holds the adapter rows and mShowList holds the viewer
- * URIs, while the raw entries are kept in data. After a delete is confirmed, deletePic runs, and
- * on success it reloads through getData with edit flags kept on.
+ * user can toggle an edit mode and delete photos. getData posts the user id and rebuilds three
+ * parallel lists from the response: mList holds the adapter rows, mShowList holds the viewer
+ * URIs and mIdList the ids of their entries, while the raw entries are kept in data. After a
+ * delete is confirmed, deletePic runs, and on success it reloads through getData with edit flags
+ * kept on.
  */
 package cn.ixladex.qixiyuan.ui.activity;
 
@@ -66,6 +67,10 @@ public class MyPicActivity extends RongBaseActivity implements ImageWatcher.OnPi
      * iwHelper.show.
      */
     private List<Uri> mShowList = new ArrayList<>();
+    /**
+     * The id of the entry that each grid row's picture belongs to, in the same order as mList.
+     */
+    private List<Integer> mIdList = new ArrayList<>();
     private ImageWatcherHelper iwHelper;
     private boolean isTranslucentStatus;
     /**
@@ -186,9 +191,9 @@ public class MyPicActivity extends RongBaseActivity implements ImageWatcher.OnPi
                             .asConfirm("确认删除照片？", "", new OnConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    // The id to delete is read from data at the clicked grid
-                                    // position.
-                                    deletePic(data.get(position).getId());
+                                    // The id to delete is that of the entry holding the clicked
+                                    // picture.
+                                    deletePic(mIdList.get(position));
                                 }
                             })
                             .show();
@@ -256,9 +261,10 @@ public class MyPicActivity extends RongBaseActivity implements ImageWatcher.OnPi
             @Override
             public void requestSuccess(MyPicBean o) {
                 if (o.getCode() == 1) {
-                    // Both lists are cleared together so their indices stay aligned.
+                    // The lists are cleared together so their indices stay aligned.
                     mList.clear();
                     mShowList.clear();
+                    mIdList.clear();
                     swipeLayout.setRefreshing(false);
                     data = o.getData();
                     for (int i = 0; i < o.getData().size(); i++) {
@@ -272,6 +278,7 @@ public class MyPicActivity extends RongBaseActivity implements ImageWatcher.OnPi
                             // The viewer URI is the site root prefixed to the relative path from
                             // the response.
                             mShowList.add(Uri.parse("https://www.photoapp.example/" + split[j]));
+                            mIdList.add(o.getData().get(i).getId());
                         }
                     }
                     mAdapter.setNewData(mList);

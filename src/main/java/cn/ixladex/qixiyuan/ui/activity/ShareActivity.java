@@ -89,7 +89,7 @@ public class ShareActivity extends BaseActivity {
                         .show();
             }
         });
-        // Only the tab styling changes here; the list keeps whatever adapter was last set.
+        // Each switch to this tab fetches the ranking again and replaces the adapter.
         ll_jlph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,6 +97,7 @@ public class ShareActivity extends BaseActivity {
                 tv_wdyq.setTextColor(getResources().getColor(R.color.app_color_black));
                 v_jlph.setVisibility(View.VISIBLE);
                 v_wdyq.setVisibility(View.INVISIBLE);
+                initShareList();
             }
         });
 
@@ -137,9 +138,8 @@ public class ShareActivity extends BaseActivity {
             @Override
             public void requestSuccess(MyShareBean bean) {
                 if (bean.getCode() == 1) {
-                    // Shows only the first 10 ranking entries; subList(0, 10) needs the returned
-                    // list to hold at least 10.
-                    mAdapter = new ShareListAdapter(ShareActivity.this, 1, R.layout.item_share_list, bean.getData().subList(0, 10));
+                    // Shows at most the first 10 ranking entries.
+                    mAdapter = new ShareListAdapter(ShareActivity.this, 1, R.layout.item_share_list, bean.getData().subList(0, Math.min(10, bean.getData().size())));
                 } else {
                     // A non-success code still replaces the adapter, so the list is cleared
                     // instead of keeping older rows.
@@ -152,6 +152,7 @@ public class ShareActivity extends BaseActivity {
 
             @Override
             public void requestError(String message, int errorCode) {
+                showToast(message);
             }
         });
     }
@@ -172,6 +173,7 @@ public class ShareActivity extends BaseActivity {
 
             @Override
             public void requestError(String message, int errorCode) {
+                showToast(message);
             }
         });
     }

@@ -131,6 +131,8 @@ public class ShenFenRenZhengActivity extends TitleBaseActivity {
 
             @Override
             public void requestError(String message, int errorCode) {
+                dismissLoadingDialog();
+                showToast(message);
             }
         });
     }
@@ -162,6 +164,7 @@ public class ShenFenRenZhengActivity extends TitleBaseActivity {
 
             @Override
             public void requestError(String message, int errorCode) {
+                showToast(message);
             }
         });
     }

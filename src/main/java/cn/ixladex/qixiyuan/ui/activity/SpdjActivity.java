@@ -84,7 +84,7 @@ public class SpdjActivity extends TitleBaseActivity {
                     cb_2.setChecked(false);
                     if (maxLevel < 3) {
                         showToast("不符合条件");
-                        // Falls back to the level read at load. For any other myLevel all three
+                        // Falls back to the level last saved. For any other myLevel all three
                         // boxes end unchecked and nothing is sent.
                         if (myLevel == 2) {
                             cb_2.setChecked(true);
@@ -122,6 +122,7 @@ public class SpdjActivity extends TitleBaseActivity {
                 if (ret.getCode() == 1) {
                     level_this.setText("Lv." + level);
                     Hawk.put("videoLevel", level);
+                    myLevel = level;
                     showToast("设置成功");
                 }else{
                     showToast(ret.getMsg());
@@ -180,6 +181,7 @@ public class SpdjActivity extends TitleBaseActivity {
             // On failure maxLevel stays 0, so checking cb_2 or cb_3 is refused.
             @Override
             public void requestError(String ret, int errorFlag) {
+                showToast(ret);
             }
         });
     }

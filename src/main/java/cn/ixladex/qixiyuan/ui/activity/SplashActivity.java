@@ -174,8 +174,8 @@ public class SplashActivity extends  BaseActivity{
     }
 
     /**
-     * Re-checks card verification on the server. On an error, or a code other than 1, nothing
-     * happens and the splash stays on screen.
+     * Re-checks card verification on the server. On an error, or a code other than 1, its message
+     * is shown and the splash stays on screen.
      */
     private void getUserInfo(String userid){
         Map<String, String> params = new HashMap<>();
@@ -194,11 +194,14 @@ public class SplashActivity extends  BaseActivity{
                     }else{
                         goToUploadPic();
                     }
+                } else {
+                    showToast(ret.getMsg());
                 }
             }
 
             @Override
             public void requestError(String ret, int errorFlag) {
+                showToast(ret);
             }
         });
     }

@@ -98,11 +98,10 @@ public class TixianSettingActivity extends RongBaseActivity {
                                     // server's message and leaves the screen open with the entered
                                     // values, so the user can edit them and tap again.
                                     if (bean.getCode() == 1) {
-                                        // The fields are read again when the response arrives, so
-                                        // the cached values are the field contents at that moment.
-                                        Hawk.put("realname",et_real_name.getText().toString().trim());
-                                        Hawk.put("aliaccount",et_alipay_id.getText().toString().trim());
-                                        Hawk.put("idcard",et_card_id.getText().toString().trim());
+                                        // The cached values are the ones sent and saved.
+                                        Hawk.put("realname",params.get("realname"));
+                                        Hawk.put("aliaccount",params.get("aliaccount"));
+                                        Hawk.put("idcard",params.get("idcard"));
                                         ToastUtils.showToast(bean.getMsg());
                                         // Runs only after all three cache writes have been made.
                                         finish();

@@ -200,9 +200,6 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        mListPic.clear();
-        mListDongtai.clear();
-        mListInfo.clear();
         Map<String, String> map = new HashMap<>();
         map.put("userid", userId);
         map.put("my_userid", (String) Hawk.get("userid"));
@@ -211,6 +208,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             public void requestSuccess(MyInfoBean bean) {
                 dismissLoadingDialog();
                 if (bean.getCode() == 1) {
+                    mListPic.clear();
+                    mListDongtai.clear();
+                    mListInfo.clear();
                     nickName = bean.getData().getNickname();
                     ImageLoaderUtils.displayUserPortraitImage("https://www.sample-dating.example/" + bean.getData().getAvatar(), userPortraitIv);
                     tv_age.setText(bean.getData().getAge() + "");
@@ -605,7 +605,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 
                                                     @Override
                                                     public void onError(RongIMClient.ErrorCode e) {
-
+                                                        ToastUtils.showToast(e.getMessage());
                                                     }
                                                 });
                                             }
@@ -786,6 +786,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                             if (bean.getCode() == 1) {
                                 if (bean.getData().getIntimacy() >= 2) {
                                     startVideo();
+                                } else {
+                                    showToast("亲密度大于2才可以视频哦");
                                 }
                             } else {
                                 showToast("亲密度大于2才可以视频哦");
@@ -794,7 +796,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void requestError(String msg, int code) {
-
+                            showToast(msg);
                         }
                     });
                 }

@@ -124,7 +124,7 @@ public class WdsyActivity extends RongBaseActivity {
 
             @Override
             public void requestError(String error, int errno) {
-
+                ToastUtils.showToast(error);
             }
         });
     }
@@ -184,7 +184,7 @@ public class WdsyActivity extends RongBaseActivity {
     }
 
     private long getNextJifen(long myjifen) {
-        if (0 < myjifen && myjifen <= 800000) {
+        if (0 <= myjifen && myjifen <= 800000) {
             return 800000 - myjifen;
         }
         else if (800000 < myjifen && myjifen <= 4000000) {

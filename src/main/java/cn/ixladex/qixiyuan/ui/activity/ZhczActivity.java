@@ -142,7 +142,7 @@ public class ZhczActivity extends TitleBaseActivity implements View.OnClickListe
 
             @Override
             public void requestError(String error, int errno) {
-
+                showToast(error);
             }
         });
     }
@@ -264,7 +264,7 @@ public class ZhczActivity extends TitleBaseActivity implements View.OnClickListe
 
             @Override
             public void requestError(String error, int errno) {
-
+                showToast(error);
             }
         });
     }

@@ -65,6 +65,7 @@ public class AudioListFragment extends BaseFragment {
 
     @Override
     protected void onInitView(@Nullable Bundle savedInstanceState, @Nullable Intent intent) {
+        mIsPick = getArguments() != null && getArguments().getBoolean("mIsPick");
         findView(R.id.bt_record, true);
         tv_record = (TextView) findView(R.id.tv_record);
         mRecyclerView = (RecyclerView) findView(R.id.recyclerView);
@@ -250,6 +251,10 @@ public class AudioListFragment extends BaseFragment {
 
     public AudioListFragment(boolean mIsPick) {
         this.mIsPick = mIsPick;
+        // kept in the arguments, which the system hands on to the fragment it re-creates
+        Bundle args = new Bundle();
+        args.putBoolean("mIsPick", mIsPick);
+        setArguments(args);
     }
 
     public AudioListFragment() {

@@ -209,6 +209,11 @@ public class MainMeFragment extends BaseFragment {
 
                                 }
                                 logout();
+                                // Left within the wait: the flags are cleared, so the next
+                                // start goes to log-in.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 sendLogoutNotify();
                                 Intent intent = new Intent(getContext(), LoginActivity.class);
                                 startActivity(intent);
@@ -236,13 +241,15 @@ public class MainMeFragment extends BaseFragment {
                     avatar = bean.getData().getAvatar();
 
                     tv_jf_number.setText(String.valueOf(bean.getData().getScore()));
-                    main_me_y_e.setText("账户余额："+ CoinAndScore.getCoin() +"金币");
+                    main_me_y_e.setText("账户余额："+ bean.getData().getMoney() +"金币");
                     tv_name.setText(bean.getData().getNickname());
                     tv_id.setText("ID：" + String.valueOf(bean.getData().getPersionId()));
 
                     // The avatar value is a relative path and is joined to the server base before
                     // loading; the same full address goes into the IM cache below.
-                    Glide.with(getActivity()).load("https://www.sample-app.example/"+bean.getData().getAvatar()).placeholder(R.drawable.share_default).into(iv_left_header);
+                    if (getActivity() != null) {
+                        Glide.with(getActivity()).load("https://www.sample-app.example/"+bean.getData().getAvatar()).placeholder(R.drawable.share_default).into(iv_left_header);
+                    }
 
                     // getUserInfo runs from onInitView and again on every onResume, so the list is
                     // cleared and rebuilt on each response; without the clear, items would pile up
@@ -352,6 +359,7 @@ public class MainMeFragment extends BaseFragment {
                         // Only the exact message "账户不存在" leads to logout; other failures leave the
                         // stored state as it is.
                         if (bean.getMsg().equals("账户不存在")) {
+                            Hawk.put("isLogin",0);
                             Hawk.put("isRegister",0);
                             Hawk.put("isSetPhone",0);
                             Hawk.put("isSetGender",0);

@@ -152,6 +152,7 @@ public class ManListFragment extends Fragment {
         if (mlocationClient != null) {
             //停止定位
             mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
         }
     }
 
@@ -399,6 +400,7 @@ public class ManListFragment extends Fragment {
         Log.e(TAG, "select: mType="+mType);
         mAge = age;
         mLocation = location;
+        mUserList.clear();
         getData(false, mAge, mLocation);
     }
 

@@ -91,8 +91,7 @@ public class MessageFragment extends BaseFragment implements OnTabSelectListener
                     for (int i = 0; i < data.size(); i++) {
                         if (mlist.contains(data.get(i).getTargetId())){
                             mList.add(data.get(i));
-                        }
-                        if (data.get(i).getTargetId().equals("1")||data.get(i).getTargetId().equals("001")){
+                        } else if (data.get(i).getTargetId().equals("1")||data.get(i).getTargetId().equals("001")){
                             mList.add(data.get(i));
                         }
                     }

@@ -237,9 +237,14 @@ public class SweetListFragment extends BaseFragment {
                     if (bean.getData() != null) {
 
                         for (int i = 0; i < bean.getData().size(); i++) {
+                            // The partner is chosen by the stored gender, as for the chat a row
+                            // opens.
+                            int partner = Hawk.get("gender").equals("0") ?
+                                    bean.getData().get(i).getUser_id() :
+                                    bean.getData().get(i).getTarget_user_id();
                             // Only users already in RongIM's user-info cache get updated; entries
                             // with no cached info are skipped.
-                            UserInfo userExtraInfo = RongUserInfoManager.getInstance().getUserInfo(bean.getData().get(i).getUser_id() + "");
+                            UserInfo userExtraInfo = RongUserInfoManager.getInstance().getUserInfo(partner + "");
                             if (userExtraInfo != null) {
 
                                 // Intimacy is stored as text in the extra field; for example, an
@@ -251,8 +256,8 @@ public class SweetListFragment extends BaseFragment {
                                 // duplicates; 3 is skipped and 4 is added.
                                 if (bean.getData().get(i).getIntimacy() > 3) {
                                     ArrayList idlist = Hawk.get("intimacyId", new ArrayList<>());
-                                    if (!idlist.contains(bean.getData().get(i).getUser_id() + "")) {
-                                        idlist.add(bean.getData().get(i).getUser_id() + "");
+                                    if (!idlist.contains(partner + "")) {
+                                        idlist.add(partner + "");
                                         Hawk.put("intimacyId", idlist);
                                     }
                                 }
@@ -269,8 +274,9 @@ public class SweetListFragment extends BaseFragment {
                         mAdapter.loadMoreComplete();
                     }
 
-                    // An empty page leaves both the list and the load-more state untouched.
-                    if (bean.getData().size() > 0) {
+                    // An empty page, or none, leaves both the list and the load-more state
+                    // untouched.
+                    if (bean.getData() != null && bean.getData().size() > 0) {
                         if (isLoadMore) {
                             mAdapter.addData(bean.getData());
                         } else {
@@ -460,7 +466,7 @@ public class SweetListFragment extends BaseFragment {
 
                         @Override
                         public void requestError(String message, int code) {
-
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -518,7 +524,7 @@ public class SweetListFragment extends BaseFragment {
 
                 voice = (DzhBean.DataBean.VoiceBean) data.getSerializableExtra("voice");
 
-                Log.e(TAG, "onActivityResult: voice.getVoiceurl()=" + voice.getVoiceurl());
+                Log.e(TAG, "onActivityResult: voice.getVoiceurl()=" + (voice == null ? null : voice.getVoiceurl()));
                 if (voice!=null)
                     tv_voice.setText(voice.getVoicetitle());
             }
@@ -531,7 +537,7 @@ public class SweetListFragment extends BaseFragment {
 
                 message = (DzhBean.DataBean.TextBean) data.getSerializableExtra("message");
 
-                Log.e(TAG, "onActivityResult: message.getContent()=" + message.getContent());
+                Log.e(TAG, "onActivityResult: message.getContent()=" + (message == null ? null : message.getContent()));
                 if (message!=null)
                     tv_message.setText(message.getContent());
 

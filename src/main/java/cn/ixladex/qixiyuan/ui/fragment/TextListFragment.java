@@ -83,6 +83,7 @@ public class TextListFragment extends BaseFragment {
 
     @Override
     protected void onInitView(@Nullable Bundle savedInstanceState, @Nullable Intent intent) {
+        mIsPick = getArguments() != null && getArguments().getBoolean("mIsPick");
         bt_record = (LinearLayout) findView(R.id.bt_record, true);
         tv_edit = (TextView) findView(R.id.tv_edit, true);
         mRecyclerView = (RecyclerView) findView(R.id.recyclerView);
@@ -160,13 +161,14 @@ public class TextListFragment extends BaseFragment {
 
 
     /**
-     * Deletes the greeting at position. The success callback reads mList.get(position) again, so
-     * mList must not change while the request is in flight.
+     * Deletes the greeting at position. Its id is read before the request, so a reload that
+     * replaces mList meanwhile does not change what the success callback compares.
      */
     private void deleteMessage(int position) {
 
         Map<String, String> map = new HashMap<>();
-        map.put("autosay_id", mList.get(position).getId() + "");
+        final int id = mList.get(position).getId();
+        map.put("autosay_id", id + "");
 
         HttpUtils.postHttpMessage("https://www.app.example/api/userautosay/del", map, EditInfoBean.class, new RequestCallBack<EditInfoBean>() {
 
@@ -180,20 +182,20 @@ public class TextListFragment extends BaseFragment {
                     // from.
                     DzhBean.DataBean.TextBean pldzh_message = Hawk.get("pldzh_message", null);
                     if (pldzh_message!=null){
-                        if (pldzh_message.getId()==mList.get(position).getId())
+                        if (pldzh_message.getId()==id)
                         Hawk.put("pldzh_message",null);
 
                     }
 
                     DzhBean.DataBean.TextBean zddzh_message = Hawk.get("zddzh_message", null);
                     if (zddzh_message!=null){
-                        if (zddzh_message.getId()==mList.get(position).getId())
+                        if (zddzh_message.getId()==id)
                             Hawk.put("zddzh_message",null);
                     }
 
                     DzhBean.DataBean.TextBean yjqf_message = Hawk.get("yjqf_message", null);
                     if (yjqf_message!=null){
-                        if (yjqf_message.getId()==mList.get(position).getId())
+                        if (yjqf_message.getId()==id)
                             Hawk.put("yjqf_message",null);
                     }
 
@@ -263,12 +265,16 @@ boolean mIsPick=false;
 
     public TextListFragment(boolean mIsPick) {
         this.mIsPick = mIsPick;
+        // kept in the arguments, which the system hands on to the fragment it re-creates
+        Bundle args = new Bundle();
+        args.putBoolean("mIsPick", mIsPick);
+        setArguments(args);
     }
 
 
     /**
-     * A fragment created with this constructor, including one re-created by the system, leaves
-     * mIsPick false.
+     * The system re-creates the fragment with this constructor; onInitView then restores mIsPick
+     * from the arguments.
      */
     public TextListFragment() {
     }

@@ -218,7 +218,10 @@ public class WomanListFragment extends Fragment {
             public void onRefresh() {
                 page = 1;
                 getData(false);
-                initTvData();
+                // The ranking header exists only for the users initBanner adds it for.
+                if (rv_tv != null) {
+                    initTvData();
+                }
             }
         });
 
@@ -508,6 +511,7 @@ public class WomanListFragment extends Fragment {
         }
         if (mlocationClient != null) {
             mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
         }
     }
 
@@ -668,11 +672,10 @@ public class WomanListFragment extends Fragment {
                     String id = "";
                     for (int i = 0; i < mPopList.size(); i++) {
                         if (mPopList.get(i).isCheck()) {
-                            if ((i == mPopList.size() - 1)) {
-                                id += mPopList.get(i).getId();
-                            } else {
-                                id += mPopList.get(i).getId() + ",";
+                            if (!id.isEmpty()) {
+                                id += ",";
                             }
+                            id += mPopList.get(i).getId();
                         }
                     }
                     Map<String, String> map = new HashMap<>();
@@ -706,7 +709,7 @@ public class WomanListFragment extends Fragment {
 
                         @Override
                         public void requestError(String msg, int code) {
-
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

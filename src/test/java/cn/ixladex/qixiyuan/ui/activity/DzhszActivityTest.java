@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,6 +36,8 @@ import io.rong.imkit.bean.DzhBean;
 @RunWith(RobolectricTestRunner.class)
 public class DzhszActivityTest extends ServerTestBase {
 
+    private ActivityController<DzhszActivity> mController;
+
     /** Greeting settings (a picker when type > 0): page `index`'s list, loaded. */
     private RecyclerView open(int type, int index) throws Exception {
         if (server == null) {
@@ -43,8 +46,13 @@ public class DzhszActivityTest extends ServerTestBase {
         }
         Hawk.put("userid", "101");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DzhszActivity.class).putExtra("ispick", type > 0);
-        DzhszActivity a = Robolectric.buildActivity(DzhszActivity.class, i.putExtra("type", type)).setup().get();
-        RecyclerView rv = a.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.recyclerView);
+        mController = Robolectric.buildActivity(DzhszActivity.class, i.putExtra("type", type)).setup();
+        return loaded(index);
+    }
+
+    /** The shown screen's page `index` list, loaded. */
+    private RecyclerView loaded(int index) {
+        RecyclerView rv = mController.get().getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.recyclerView);
         await(() -> rv.getAdapter() != null && rv.getChildCount() == rv.getAdapter().getItemCount());
         return rv;
     }
@@ -61,7 +69,7 @@ public class DzhszActivityTest extends ServerTestBase {
         d.findViewById(R.id.tv_confirm).performClick();
     }
 
-    /** J24 texts: empty refused, add, delete, pick. */
+    /** J24 texts: empty refused, add, delete, pick (also once the picker is re-created). */
     @Test
     public void textGreetingsAddDeletePick() throws Exception {
         RecyclerView rv = open(0, 1);
@@ -77,9 +85,11 @@ public class DzhszActivityTest extends ServerTestBase {
         tap(rv, 0, R.id.iv_delete);
         await(() -> server.find("autosay", "id", 52) == null);
 
-        RecyclerView pick = open(2, 0);
+        open(2, 0);
+        mController.recreate();
+        RecyclerView pick = loaded(0);
         tap(pick, 0, R.id.iv_delete);
-        Intent picked = shadowOf((Activity) pick.getContext()).getResultIntent();
+        Intent picked = shadowOf(mController.get()).getResultIntent();
         assertEquals("周末一起去看展吧", ((DzhBean.DataBean.TextBean) picked.getSerializableExtra("message")).getContent());
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,12 +98,16 @@ public class LoginActivityTest extends ServerTestBase {
         assertEquals(1L, server.find("users", "id", 101).get("idcardVerify"));
     }
 
-    /** A wrong check digit is refused and the user stays unverified. */
+    /** A wrong check digit is refused and the user stays unverified; a failed request closes the dialog with its message. */
     @Test
     public void invalidIdNumberRefused() throws Exception {
         realName("110105194912310021");
         await(() -> "身份证号码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.find("users", "id", 101).get("idcardVerify"));
+        server.on("api/alipayauthen/Usercertify", r -> "-".getBytes()); // a reply that does not read
+        mAct.findViewById(R.id.bt_ok).performClick();
+        await(() -> "数据解析失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J6: the photo taken is uploaded, saved as cardurl, and the screen shows the review state. */

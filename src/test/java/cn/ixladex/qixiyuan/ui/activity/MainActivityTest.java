@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
+import apiserver.ApiServer;
 import cn.ixladex.qixiyuan.R;
 import cn.ixladex.qixiyuan.ServerTestBase;
 import cn.ixladex.qixiyuan.bean.HomeUserBean;
@@ -120,7 +121,7 @@ public class MainActivityTest extends ServerTestBase {
         assertTrue(shadowOf(a).isTaskMovedToBack());
     }
 
-    /** Update type 1 forces men, type 2 does not; "暂不升级" ignores that version for a day. */
+    /** Update type 1 forces men, type 2 does not (but does with no gender stored); "暂不升级" ignores that version for a day. */
     @Test
     public void updateForceAndNotNow() throws Exception {
         launch("2", "1", HER.replace("updateType:3", "updateType:1"));
@@ -134,6 +135,11 @@ public class MainActivityTest extends ServerTestBase {
         Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> true); // its version reply handled
         assertEquals(2, getShownDialogs().size());
+        Hawk.delete("gender"); // none stored yet counts as "0", as for the home tab
+        Hawk.delete("ignore_version");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> getShownDialogs().size() == 3);
+        assertEquals(View.GONE, getLatestDialog().findViewById(R.id.tv_cancel).getVisibility());
     }
 
     /** J8: woman's home: banner, grid with distances, profile, bulk greeting (refused with nobody ticked), search. */
@@ -196,6 +202,17 @@ public class MainActivityTest extends ServerTestBase {
         grid.scrollToPosition(0);
         mMain.pause().resume();
         await(() -> rows(grid).size() == 30);
+    }
+
+    /** A pull-to-refresh reloads her grid, also for a user without the ranking header. */
+    @Test
+    public void womanHomeRefresh() throws Exception {
+        MainActivity a = launch("2", "0", HER);
+        RecyclerView grid = a.findViewById(R.id.recyclerView);
+        await(() -> rows(grid).size() == 1);
+        server.insert("users", ApiServer.map("id", 6L, "gender", 0L));
+        pullToRefresh(a.findViewById(R.id.swipeLayout));
+        await(() -> rows(grid).size() == 2);
     }
 
     /** Both home lists start the AMap client; a fix to their listener gives distances (woman's on return, man's on the next filter). */

@@ -5,6 +5,7 @@ import static cn.ixladex.qixiyuan.R.id.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.*;
@@ -29,7 +30,7 @@ import io.rong.imkit.bean.CoinAndScore;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabActivitiesTest extends MeTestBase {
 
-    /** J17: orders of the chosen package stay unpaid; only a paid one is credited. */
+    /** J17: orders of the chosen package stay unpaid; only a paid one is credited; a failed report is shown. */
     @Test
     public void rechargeCreditsOnlyPaidOrder() throws Exception {
         signIn("103");
@@ -48,6 +49,9 @@ public class MeTabActivitiesTest extends MeTestBase {
         server.table("orders").get(1).put("paid", true);
         entry.onResp(new PayResp());
         await(() -> text(a, tv_jb).equals("800"));
+        server.on("api/pay/Userrecharge", r -> "-".getBytes()); // a reply that does not read
+        entry.onResp(new PayResp());
+        toast("数据解析失败");
         tap(a, tv_czxy);
         assertEquals("io.rong.imkit.activity.RongWebviewActivity", next(a));
         click(a, "金币清单");
@@ -61,14 +65,18 @@ public class MeTabActivitiesTest extends MeTestBase {
         for (long i = 0; i < 35; i++) {
             server.insert("moneylog", map("user_id", 101L, "money", -1L, "createtime", 1700000000L + i));
         }
-        CoinListActivity a = open(CoinListActivity.class, null);
+        pages(open(CoinListActivity.class, null), 35);
+    }
+
+    /** The list shows 30 rows, then scrolled to its end all `total`. */
+    private static void pages(Activity a, int total) {
         BaseQuickAdapter<?, ?> rows = list(a, recyclerView);
         await(() -> rows.getData().size() == 30);
         RecyclerView rv = a.findViewById(recyclerView);
         rv.scrollToPosition(30);
         rv.layout(0, 0, 480, 800);
-        await(() -> rows.getData().size() >= 35);
-        assertEquals(35, rows.getData().size());
+        await(() -> rows.getData().size() >= total);
+        assertEquals(total, rows.getData().size());
     }
 
     /** J19: income, account set-up, score details, redeem, records; blank and too little refused. */
@@ -122,29 +130,38 @@ public class MeTabActivitiesTest extends MeTestBase {
         ((CheckBox) a.findViewById(cb_2)).setChecked(true);
         await(() -> text(a, level_this).equals("Lv.2"));
         assertEquals(2L, server.find("users", "id", 101).get("level"));
+        ((CheckBox) a.findViewById(cb_3)).setChecked(true); // refused: back to the level saved last
+        await(() -> true);
+        assertTrue(((CheckBox) a.findViewById(cb_2)).isChecked());
+        assertEquals(2L, server.find("users", "id", 101).get("level"));
     }
 
-    /** J21: a woman's guards with their distance; a row opens the guard's profile. */
+    /** J21: a woman's guards with their distance, 30 a page; a row opens the guard's profile. */
     @Test
     public void guardListWithDistance() throws Exception {
         signIn("101");
+        for (int i = 0; i < 34; i++) {
+            server.insert("userwatch", map("man_user_id", 103L, "woman_user_id", 101L));
+        }
         Hawk.put("longitude", 116.4);
         Hawk.put("latitude", 39.9);
         WatchListActivity a = open(WatchListActivity.class, null);
+        pages(a, 35);
         BaseQuickAdapter<WatchBean.DataBean, ?> rows = list(a, recyclerView);
-        await(() -> rows.getData().size() == 1);
         assertTrue(rows.getData().get(0).getKilom().endsWith("Km"));
         clickItem(rows, 0);
         assertEquals("103", started(a).getStringExtra("target_id"));
     }
 
-    /** J23: code, invitations (or none), rules, share dialog (no WeChat app: failed), QR screen. */
+    /** J23: code, invitations (or none), the ranking, rules, share dialog (no WeChat app: failed), QR screen. */
     @Test
     public void inviteShareAndQrCode() throws Exception {
         signIn("101");
         ShareActivity a = open(ShareActivity.class, null);
         await(() -> text(a, tv_code).length() == 6 && list(a, recyclerView) != null);
         assertEquals("阿杰", MeTestBase.<MyShareBean.DataBean>list(a, recyclerView).getItem(0).getNickname());
+        tap(a, ll_jlph); // the ranking: 101 invited one
+        await(() -> MeTestBase.<MyShareBean.DataBean>list(a, recyclerView).getItem(0).getNum() == 1);
         tap(a, tv_hdgz);
         ShadowDialog.getLatestDialog().findViewById(iv_close).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

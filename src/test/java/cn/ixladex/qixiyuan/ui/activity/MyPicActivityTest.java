@@ -26,14 +26,14 @@ public class MyPicActivityTest extends ServerTestBase {
         return !found.isEmpty();
     }
 
-    /** J16: own album: viewer at the tapped picture, back closes it, edit, delete and reload to empty. */
+    /** J16: own album: viewer at the tapped picture, back closes it, edit, delete (by the picture's entry) and reload to empty. */
     @Test
     public void viewEditDelete() throws Exception {
-        startServer(UserDetailActivityTest.SEED);
+        startServer(UserDetailActivityTest.SEED.replace("a.jpg", "a.jpg,c.jpg"));
         Hawk.put("userid", "2");
         MyPicActivity a = Robolectric.buildActivity(MyPicActivity.class, new Intent().putExtra("id", "2")).setup().get();
         RecyclerView grid = a.findViewById(R.id.recyclerView);
-        await(() -> grid.getAdapter().getItemCount() == 2 && shows(a, "编辑"));
+        await(() -> grid.getAdapter().getItemCount() == 3 && shows(a, "编辑"));
         grid.getChildAt(1).findViewById(R.id.iv_pic).performClick();
         ViewGroup content = a.findViewById(android.R.id.content);
         ImageWatcher viewer = (ImageWatcher) content.getChildAt(content.getChildCount() - 1);
@@ -44,14 +44,14 @@ public class MyPicActivityTest extends ServerTestBase {
         ArrayList<View> edit = new ArrayList<>();
         content.findViewsWithText(edit, "编辑", View.FIND_VIEWS_WITH_TEXT);
         edit.get(0).performClick();
-        for (int left = 1; left >= 0; left--) {
+        for (int row : new int[]{2, 0}) {
             shows(a, "");
-            View delete = grid.getChildAt(left).findViewById(R.id.rl_delete);
+            View delete = grid.getChildAt(row).findViewById(R.id.rl_delete);
             assertEquals(View.VISIBLE, delete.getVisibility());
             delete.performClick();
             UserDetailActivityTest.tapInDialog("确定");
-            int rows = left;
-            await(() -> server.table("album").size() == rows && grid.getAdapter().getItemCount() == 1);
+            int entries = row / 2;
+            await(() -> server.table("album").size() == entries && grid.getAdapter().getItemCount() == Math.max(1, 2 * entries));
         }
         await(() -> shows(a, "还没有照片哦"));
     }

@@ -1,6 +1,7 @@
 package cn.ixladex.qixiyuan.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import apiserver.ApiServer;
 import cn.ixladex.qixiyuan.R;
 import cn.ixladex.qixiyuan.SealApp;
 import cn.ixladex.qixiyuan.ServerTestBase;
@@ -62,7 +65,7 @@ public class SplashActivityTest extends ServerTestBase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J2: the stored flags pick the next step, an unverified card is asked of the server, a link opens a profile. */
+    /** J2: the stored flags pick the next step, an unverified card is asked of the server (a refusal shown), a link opens a profile. */
     @Test
     public void routesByStoredFlags() throws Exception {
         startServer("{\"users\":[{\"id\":101,\"gender\":\"0\",\"rongtoken\":\"101@im.example\",\"cardVerify\":\"0\"}]}");
@@ -87,6 +90,15 @@ public class SplashActivityTest extends ServerTestBase {
         assertEquals(UserDetailActivity.class, next(s));
         assertEquals(MainActivity.class, next(s));
         assertTrue(s.isFinishing());
+
+        Hawk.put("isLogin", 0);
+        Hawk.put("isCardVerify", 0);
+        server.on("api/user/getUserInfo", r -> {
+            throw new ApiServer.Fail("服务繁忙");
+        });
+        Activity stays = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(stays).getNextStartedActivity());
     }
 
     private Activity launch(Uri link) {

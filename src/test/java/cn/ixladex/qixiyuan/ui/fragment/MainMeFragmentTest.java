@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Window;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,7 +36,7 @@ public class MainMeFragmentTest extends MeTestBase {
         return a;
     }
 
-    /** J14: balance, score, a man's grid with invites, buttons, points-mall guard, token refresh. */
+    /** J14: balance (as each reply gives it), score, a man's grid with invites, buttons, points-mall guard, token refresh. */
     @Test
     public void showsAccountAndOpensScreens() throws Exception {
         FragmentActivity a = show("103");
@@ -50,9 +51,16 @@ public class MainMeFragmentTest extends MeTestBase {
         tap(a, dh_btn);
         assertEquals("未设置提现账号请先进入我的收益设置提现账号", ShadowToast.getTextOfLatestToast());
         await(() -> Hawk.get("tokenExpire", 0L) > System.currentTimeMillis() / 1000);
+        server.find("users", "id", 103).put("money", 600L);
+        Fragment me = a.getSupportFragmentManager().getFragments().get(0);
+        me.onResume();
+        await(() -> text(a, main_me_y_e).equals("账户余额：600金币"));
+        me.onResume(); // answered after the screen has gone
+        a.getSupportFragmentManager().beginTransaction().remove(me).commitNow();
+        await(() -> true);
     }
 
-    /** J14: cancelled, signed-out and (after 5 s) frozen accounts go to log-in with the flags cleared. */
+    /** J14: cancelled, signed-out and (after 5 s, unless left) frozen accounts go to log-in with the flags cleared. */
     @Test
     public void deletedSignedOutOrFrozenGoesToLogin() throws Exception {
         for (String id : new String[]{"105", "", "104"}) {
@@ -63,5 +71,10 @@ public class MainMeFragmentTest extends MeTestBase {
         }
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast());
         assertEquals("账号冻结通知", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        FragmentActivity left = show("104"); // left within the 5 s
+        await(() -> true);
+        left.getSupportFragmentManager().beginTransaction().remove(left.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        Thread.sleep(5500);
+        assertEquals(0, (int) Hawk.get("isLogin"));
     }
 }

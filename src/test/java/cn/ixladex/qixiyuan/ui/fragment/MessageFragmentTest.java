@@ -111,7 +111,7 @@ public class MessageFragmentTest extends ServerTestBase {
         assertEquals("104 (1) 在吗", row.get("title") + " " + row.get("text"));
     }
 
-    /** J12: intimacy cached, a tap opens the chat, bulk greeting to intimacy > 10. */
+    /** J12: intimacy cached, a tap opens the chat, bulk greeting to intimacy > 10 (a picker closed with nothing ignored). */
     @Test
     public void intimateFriendsChatAndBulkGreeting() throws Exception {
         RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo("103", "阿杰", null));
@@ -127,11 +127,34 @@ public class MessageFragmentTest extends ServerTestBase {
         BaseQuickAdapter<Object, ?> users = adapter(pop.findViewById(R.id.rv_pldzh));
         assertEquals(1, users.getData().size());
         users.getOnItemClickListener().onItemClick(users, null, 0);
+        pick(pop, R.id.rl_audio, new Intent()); // nothing picked
+        pick(pop, R.id.rl_message, new Intent());
         pick(pop, R.id.rl_audio, new Intent().putExtra("voice", new Gson().fromJson("{id:51}", DzhBean.DataBean.VoiceBean.class)));
         pick(pop, R.id.rl_message, new Intent().putExtra("message", new Gson().fromJson("{id:52}", DzhBean.DataBean.TextBean.class)));
         pop.findViewById(R.id.rl_yjds).performClick();
         await(() -> "已向1人打招呼".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(103L, server.table("greetings").get(0).get("target_user_id"));
+    }
+
+    /** A man's friends keep their intimacy under his partner (target_user_id); friends and viewers page by 30; a reply with no list changes nothing. */
+    @Test
+    public void manKeepsIntimacyUnderPartnerAndPages() throws Exception {
+        RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo("104", "104", null)); // its name as the other tests see it
+        open("1", USERS + ",intimacy:[" + String.join(",", Collections.nCopies(35, "{user_id:101,target_user_id:104,intimacy:5}"))
+                + "],seen:[" + String.join(",", Collections.nCopies(35, "{from_user_id:103,to_user_id:101}")) + "]}");
+        assertEquals("5", RongUserInfoManager.getInstance().getUserInfo("104").getExtra());
+        assertEquals(List.of("104"), Hawk.get("intimacyId"));
+        for (int tab = 1; tab <= 2; tab++) {
+            RecyclerView rows = list(tab, 30);
+            rows.scrollToPosition(30);
+            rows.layout(0, 0, 480, 800);
+            list(tab, 35);
+        }
+        RecyclerView friends = list(1, 35);
+        server.on("api/Userintimacy/list", r -> null);
+        pullToRefresh(((View) friends.getParent()).findViewById(R.id.swipeLayout));
+        await(() -> true);
+        assertEquals(35, adapter(friends).getData().size());
     }
 
     private void pick(Dialog pop, int row, Intent result) {
