@@ -212,9 +212,9 @@ public class WalletApi {
             for (Map<String, Object> m : mine) {
                 Map<String, Object> u = s.find("users", "id", str(m, "invited_user_id"));
                 if (u != null && UserApi.live(u)) {
-                    out.add(map("user_id", num(u, "id", 0), "nickname", str(u, "nickname"), "avatar", str(u, "avatar"),
-                            "num", (long) s.where("invitations", i -> str(i, "user_id").equals(str(u, "id"))).size(),
-                            "createtime", ApiServer.time(m.get("createtime"))));
+                    Map<String, Object> row = inviter(s, u);
+                    row.put("createtime", ApiServer.time(m.get("createtime")));
+                    out.add(row);
                 }
             }
             return pageIf(out, r);
@@ -223,9 +223,9 @@ public class WalletApi {
             // the inviters, most invitations first
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> u : s.table("users")) {
-                long invited = s.where("invitations", i -> str(i, "user_id").equals(str(u, "id"))).size();
-                if (invited > 0 && UserApi.live(u)) {
-                    out.add(map("user_id", num(u, "id", 0), "nickname", str(u, "nickname"), "avatar", str(u, "avatar"), "num", invited));
+                Map<String, Object> row = inviter(s, u);
+                if (num(row, "num", 0) > 0 && UserApi.live(u)) {
+                    out.add(row);
                 }
             }
             out.sort(Comparator.comparingLong((Map<String, Object> m) -> num(m, "num", 0)).reversed());
@@ -313,5 +313,11 @@ public class WalletApi {
 
     private static String enc(String v) {
         return URLEncoder.encode(v, StandardCharsets.UTF_8);
+    }
+
+    /** An invitation-list row for user u: who it is and how many users u has invited. */
+    private static Map<String, Object> inviter(ApiServer s, Map<String, Object> u) {
+        return map("user_id", num(u, "id", 0), "nickname", str(u, "nickname"), "avatar", str(u, "avatar"),
+                "num", (long) s.where("invitations", i -> str(i, "user_id").equals(str(u, "id"))).size());
     }
 }

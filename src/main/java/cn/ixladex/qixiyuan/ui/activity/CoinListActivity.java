@@ -129,9 +129,6 @@ public class CoinListActivity extends RongBaseActivity {
                     }
                     // An empty data list keeps the rows: on refresh the old rows stay, and an empty
                     // load-more ends paging.
-                    if (result.getData().size() == 0 && isLoadMore) {
-                        mAdapter.loadMoreEnd(true);
-                    }
                     if (result.getData().size() > 0) {
                         if (isLoadMore) {
                             mAdapter.addData(result.getData());
@@ -149,6 +146,8 @@ public class CoinListActivity extends RongBaseActivity {
                         } else {
                             mAdapter.loadMoreEnd(true);
                         }
+                    } else if (isLoadMore) {
+                        mAdapter.loadMoreEnd(true);
                     }
                 } else {
                     // A code other than 1 counts as failure: the server message is shown, and a
