@@ -142,6 +142,7 @@ public class MessageFragmentTest extends ServerTestBase {
         RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo("104", "104", null)); // its name as the other tests see it
         open("1", USERS + ",intimacy:[" + String.join(",", Collections.nCopies(35, "{user_id:101,target_user_id:104,intimacy:5}"))
                 + "],seen:[" + String.join(",", Collections.nCopies(35, "{from_user_id:103,to_user_id:101}")) + "]}");
+        list(1, 30);
         assertEquals("5", RongUserInfoManager.getInstance().getUserInfo("104").getExtra());
         assertEquals(List.of("104"), Hawk.get("intimacyId"));
         for (int tab = 1; tab <= 2; tab++) {
