@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app server's home endpoints (issue 4): app update and its download, gifts,
+ * Stand-in for the app server's home endpoints: app update and its download, gifts,
  * banners, the user lists (recommended, new, nearby, search), moments, the gift ranking and the
  * bulk greeting.
  */

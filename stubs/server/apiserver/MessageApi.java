@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app server's message-tab endpoints (issue 5): intimacy with other users, who
+ * Stand-in for the app server's message-tab endpoints: intimacy with other users, who
  * viewed me, and the user's greetings (voice and text) used by the bulk greeting.
  */
 package apiserver;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app server's profile endpoints (issue 7): likes, coin spends on another user
+ * Stand-in for the app server's profile endpoints: likes, coin spends on another user
  * (the receiver earns score), intimacy, the album and reports. Profile fields go through
  * user/profile (UserApi) and "who viewed me" records through userseenme/add (MessageApi).
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app server's account endpoints (issue 3): SMS codes (the SMS gateway is this
+ * Stand-in for the app server's account endpoints: SMS codes (the SMS gateway is this
  * server's log), phone and WeChat log-in, phone binding, profile, uploads, user info, token refresh
  * and the real-name check behind Alipay's face verification.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app server's wallet endpoints (issue 6): coin packages and orders (no payment
+ * Stand-in for the app server's wallet endpoints: coin packages and orders (no payment
  * service exists here, so an order is only ever paid when test code sets its "paid" flag), coin
  * records, score income and details, the points mall and withdrawals, the video level, guards,
  * invitations and their ranking, the service account, changing the phone number and cancelling

@@ -3,7 +3,7 @@ package cn.ixladex.qixiyuan.ui.activity;
 import cn.ixladex.qixiyuan.ui.BaseActivity;
 
 /**
- * Unreachable in this app (GUIDE §2): only named by code whose entry is never shown.
+ * Unreachable in this app: only named by code whose entry is never shown.
  */
 public class EditUserDescribeActivity extends BaseActivity {
 }

@@ -69,7 +69,7 @@ public class DzhszActivityTest extends ServerTestBase {
         d.findViewById(R.id.tv_confirm).performClick();
     }
 
-    /** J24 texts: empty refused, add, delete, pick (also once the picker is re-created). */
+    /** Texts: empty refused, add, delete, pick (also once the picker is re-created). */
     @Test
     public void textGreetingsAddDeletePick() throws Exception {
         RecyclerView rv = open(0, 1);
@@ -93,7 +93,7 @@ public class DzhszActivityTest extends ServerTestBase {
         assertEquals("周末一起去看展吧", ((DzhBean.DataBean.TextBean) picked.getSerializableExtra("message")).getContent());
     }
 
-    /** J24 voices: record, upload, play, delete. */
+    /** Voices: record, upload, play, delete. */
     @Test
     public void voiceGreetingsRecordPlayDelete() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EditAllInfoActivityTest extends ServerTestBase {
 
-    /** J28: 编辑 on one's own profile; an empty nickname is refused; saved fields show on return. */
+    /** 编辑 on one's own profile; an empty nickname is refused; saved fields show on return. */
     @Test
     public void editShowsOnProfile() throws Exception {
         startServer(SEED);

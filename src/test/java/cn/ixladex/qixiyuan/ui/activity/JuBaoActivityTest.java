@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class JuBaoActivityTest extends ServerTestBase {
 
-    /** J27: 举报 from the profile menu; an empty reason is told, a chosen one is sent. */
+    /** 举报 from the profile menu; an empty reason is told, a chosen one is sent. */
     @Test
     public void report() throws Exception {
         startServer(SEED);

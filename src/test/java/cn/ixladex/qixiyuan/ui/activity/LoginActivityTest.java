@@ -40,7 +40,7 @@ import cn.ixladex.qixiyuan.bean.MyInfoBean;
 public class LoginActivityTest extends ServerTestBase {
     private Activity mAct;
 
-    /** J3: a new user gets a code, logs in, is created on the server, and the onboarding flags are stored. */
+    /** A new user gets a code, logs in, is created on the server, and the onboarding flags are stored. */
     @Test
     public void newUserLogsInWithSmsCode() throws Exception {
         open(LoginActivity.class, "[]");
@@ -64,7 +64,7 @@ public class LoginActivityTest extends ServerTestBase {
         assertNull(shadowOf(mAct).getNextStartedActivity());
     }
 
-    /** J4: after a WeChat log-in: bind a phone, pick gender "1", set nickname and avatar, land on MainActivity. */
+    /** After a WeChat log-in: bind a phone, pick gender "1", set nickname and avatar, land on MainActivity. */
     @Test
     public void onboardingEndsOnMainForMan() throws Exception {
         SpUtils.encode("isAgree", 1);
@@ -90,7 +90,7 @@ public class LoginActivityTest extends ServerTestBase {
         assertEquals(3, new File(server.uploadDir, ("" + u.get("avatar")).substring(8)).length());
     }
 
-    /** J5: a valid ID number passes face verification; the server marks the user and the photo screen opens. */
+    /** A valid ID number passes face verification; the server marks the user and the photo screen opens. */
     @Test
     public void validIdNumberPassesFaceCheck() throws Exception {
         realName("11010519491231002X");
@@ -110,7 +110,7 @@ public class LoginActivityTest extends ServerTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J6: the photo taken is uploaded, saved as cardurl, and the screen shows the review state. */
+    /** The photo taken is uploaded, saved as cardurl, and the screen shows the review state. */
     @Test
     public void idPhotoUploadsForReview() throws Exception {
         Hawk.put("cardverify", "");

@@ -83,7 +83,7 @@ public class MainActivityTest extends ServerTestBase {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** J7: tabs and pager in step, unread badge (drag clears, then follows the IM), gifts kept, update installed, back twice. */
+    /** Tabs and pager in step, unread badge (drag clears, then follows the IM), gifts kept, update installed, back twice. */
     @Test
     public void mainScreen() throws Exception {
         insertMessage();
@@ -142,7 +142,7 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(View.GONE, getLatestDialog().findViewById(R.id.tv_cancel).getVisibility());
     }
 
-    /** J8: woman's home: banner, grid with distances, profile, bulk greeting (refused with nobody ticked), search. */
+    /** Woman's home: banner, grid with distances, profile, bulk greeting (refused with nobody ticked), search. */
     @Test
     public void womanHome() throws Exception {
         MainActivity a = launch("1808", "0", HER);
@@ -242,7 +242,7 @@ public class MainActivityTest extends ServerTestBase {
         await(() -> text(near.getChildAt(0), R.id.address_distance_text).endsWith(" 5.57Km"));
     }
 
-    /** J22: the gift ranking, opened from the home header, pages by 30. */
+    /** The gift ranking, opened from the home header, pages by 30. */
     @Test
     public void giftRanking() throws Exception {
         MainActivity a = launch("1808", "0", HER);
@@ -255,7 +255,7 @@ public class MainActivityTest extends ServerTestBase {
         await(() -> rows(ranks).size() == 31);
     }
 
-    /** J9: man's home: 最新注册 pages (go-top shows), 推荐, 附近 (users with a position, nearest first). */
+    /** Man's home: 最新注册 pages (go-top shows), 推荐, 附近 (users with a position, nearest first). */
     @Test
     public void manHome() throws Exception {
         MainActivity a = launch("1", "1", "{users:[{id:1,gender:1,latitude:39.9,longitude:116.4},{id:2,gender:0,latitude:39.93,"
@@ -274,7 +274,7 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals("near", text(near.getChildAt(0), R.id.name_text));
     }
 
-    /** J10: others' moments page and open the author; MomentActivity shows one user's. */
+    /** Others' moments page and open the author; MomentActivity shows one user's. */
     @Test
     public void discovery() throws Exception {
         MainActivity a = launch("1", "1", "{users:[{id:1},{id:2}],moments:[{user_id:1}" + ",{user_id:2}".repeat(21) + "]}");

@@ -30,7 +30,7 @@ import io.rong.imkit.bean.CoinAndScore;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabActivitiesTest extends MeTestBase {
 
-    /** J17: orders of the chosen package stay unpaid; only a paid one is credited; a failed report is shown. */
+    /** Orders of the chosen package stay unpaid; only a paid one is credited; a failed report is shown. */
     @Test
     public void rechargeCreditsOnlyPaidOrder() throws Exception {
         signIn("103");
@@ -58,7 +58,7 @@ public class MeTabActivitiesTest extends MeTestBase {
         assertEquals(".ui.activity.CoinListActivity", next(a));
     }
 
-    /** J18: coin records come 30 a page, the rest on load-more. */
+    /** Coin records come 30 a page, the rest on load-more. */
     @Test
     public void coinListPages() throws Exception {
         signIn("101");
@@ -79,7 +79,7 @@ public class MeTabActivitiesTest extends MeTestBase {
         assertEquals(total, rows.getData().size());
     }
 
-    /** J19: income, account set-up, score details, redeem, records; blank and too little refused. */
+    /** Income, account set-up, score details, redeem, records; blank and too little refused. */
     @Test
     public void earningsAccountRedeemAndRecords() throws Exception {
         signIn("101");
@@ -115,7 +115,7 @@ public class MeTabActivitiesTest extends MeTestBase {
         await(() -> list(r, recyclerView).getData().size() == 1);
     }
 
-    /** J20: week levels and minutes; a level above this week's is refused, a lower one saved. */
+    /** Week levels and minutes; a level above this week's is refused, a lower one saved. */
     @Test
     public void videoLevelRefusedAboveThisWeek() throws Exception {
         signIn("101");
@@ -136,7 +136,7 @@ public class MeTabActivitiesTest extends MeTestBase {
         assertEquals(2L, server.find("users", "id", 101).get("level"));
     }
 
-    /** J21: a woman's guards with their distance, 30 a page; a row opens the guard's profile. */
+    /** A woman's guards with their distance, 30 a page; a row opens the guard's profile. */
     @Test
     public void guardListWithDistance() throws Exception {
         signIn("101");
@@ -153,7 +153,7 @@ public class MeTabActivitiesTest extends MeTestBase {
         assertEquals("103", started(a).getStringExtra("target_id"));
     }
 
-    /** J23: code, invitations (or none), the ranking, rules, share dialog (no WeChat app: failed), QR screen. */
+    /** Code, invitations (or none), the ranking, rules, share dialog (no WeChat app: failed), QR screen. */
     @Test
     public void inviteShareAndQrCode() throws Exception {
         signIn("101");
@@ -182,7 +182,7 @@ public class MeTabActivitiesTest extends MeTestBase {
         assertTrue(list(none, recyclerView).getData().isEmpty());
     }
 
-    /** J25: a help topic opens its detail. */
+    /** A help topic opens its detail. */
     @Test
     public void helpTopicOpensDetail() {
         HelpActivity a = open(HelpActivity.class, null);
@@ -192,7 +192,7 @@ public class MeTabActivitiesTest extends MeTestBase {
         assertEquals(i.getStringExtra("content"), text(open(HelpDetailTwoActivity.class, i), help_detail_text));
     }
 
-    /** J26: change phone by SMS code (none refused), cancel once confirmed, log-in. */
+    /** Change phone by SMS code (none refused), cancel once confirmed, log-in. */
     @Test
     public void accountChangePhoneAndCancel() throws Exception {
         signIn("103");

@@ -26,7 +26,7 @@ public class MyPicActivityTest extends ServerTestBase {
         return !found.isEmpty();
     }
 
-    /** J16: own album: viewer at the tapped picture, back closes it, edit, delete (by the picture's entry) and reload to empty. */
+    /** Own album: viewer at the tapped picture, back closes it, edit, delete (by the picture's entry) and reload to empty. */
     @Test
     public void viewEditDelete() throws Exception {
         startServer(UserDetailActivityTest.SEED.replace("a.jpg", "a.jpg,c.jpg"));

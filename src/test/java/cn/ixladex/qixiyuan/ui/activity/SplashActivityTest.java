@@ -33,7 +33,7 @@ import cn.ixladex.qixiyuan.ServerTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends ServerTestBase {
 
-    /** J1: the consent dialog shows on first run, its links open WebViewActivity, exit stores nothing. */
+    /** The consent dialog shows on first run, its links open WebViewActivity, exit stores nothing. */
     @Test
     public void firstRunShowsConsentAndExitStoresNothing() {
         ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -54,7 +54,7 @@ public class SplashActivityTest extends ServerTestBase {
         assertEquals(0, SpUtils.decodeInt("isAgree"));
     }
 
-    /** J1: enter stores isAgree and routes a new user to log-in. */
+    /** Enter stores isAgree and routes a new user to log-in. */
     @Test
     public void enterStoresAgreementAndRoutesToLogin() {
         ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -65,7 +65,7 @@ public class SplashActivityTest extends ServerTestBase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J2: the stored flags pick the next step, an unverified card is asked of the server (a refusal shown), a link opens a profile. */
+    /** The stored flags pick the next step, an unverified card is asked of the server (a refusal shown), a link opens a profile. */
     @Test
     public void routesByStoredFlags() throws Exception {
         startServer("{\"users\":[{\"id\":101,\"gender\":\"0\",\"rongtoken\":\"101@im.example\",\"cardVerify\":\"0\"}]}");

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UpLoadMyPicActivityTest extends ServerTestBase {
 
-    /** J29: add-photo on one's own empty album; nothing picked is told; picked files land in the album. */
+    /** Add-photo on one's own empty album; nothing picked is told; picked files land in the album. */
     @Test
     public void uploadToAlbum() throws Exception {
         startServer(SEED);

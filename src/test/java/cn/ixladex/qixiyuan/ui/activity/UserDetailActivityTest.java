@@ -47,7 +47,7 @@ public class UserDetailActivityTest extends ServerTestBase {
         return app.getPackageManager().resolveActivity(shadowOf(app).getNextStartedActivity(), 0).activityInfo.name;
     }
 
-    /** J15: someone else's profile: header, album, visit, like/unlike, heart, call, chat. */
+    /** Someone else's profile: header, album, visit, like/unlike, heart, call, chat. */
     @Test
     public void otherProfile() throws Exception {
         startServer(SEED);

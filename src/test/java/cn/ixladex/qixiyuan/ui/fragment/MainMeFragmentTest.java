@@ -36,7 +36,7 @@ public class MainMeFragmentTest extends MeTestBase {
         return a;
     }
 
-    /** J14: balance (as each reply gives it), score, a man's grid with invites, buttons, points-mall guard, token refresh. */
+    /** Balance (as each reply gives it), score, a man's grid with invites, buttons, points-mall guard, token refresh. */
     @Test
     public void showsAccountAndOpensScreens() throws Exception {
         FragmentActivity a = show("103");
@@ -60,7 +60,7 @@ public class MainMeFragmentTest extends MeTestBase {
         await(() -> true);
     }
 
-    /** J14: cancelled, signed-out and (after 5 s, unless left) frozen accounts go to log-in with the flags cleared. */
+    /** Cancelled, signed-out and (after 5 s, unless left) frozen accounts go to log-in with the flags cleared. */
     @Test
     public void deletedSignedOutOrFrozenGoesToLogin() throws Exception {
         for (String id : new String[]{"105", "", "104"}) {

@@ -80,7 +80,7 @@ public class MessageFragmentTest extends ServerTestBase {
         return list;
     }
 
-    /** J11: tabs with the badge; a conversation tap opens the chat. */
+    /** Tabs with the badge; a conversation tap opens the chat. */
     @Test
     public void tabsAndConversationsOpenChat() throws Exception {
         open("1", USERS + "}", "301");
@@ -111,7 +111,7 @@ public class MessageFragmentTest extends ServerTestBase {
         assertEquals("104 (1) 在吗", row.get("title") + " " + row.get("text"));
     }
 
-    /** J12: intimacy cached, a tap opens the chat, bulk greeting to intimacy > 10 (a picker closed with nothing ignored). */
+    /** Intimacy cached, a tap opens the chat, bulk greeting to intimacy > 10 (a picker closed with nothing ignored). */
     @Test
     public void intimateFriendsChatAndBulkGreeting() throws Exception {
         RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo("103", "阿杰", null));
@@ -163,7 +163,7 @@ public class MessageFragmentTest extends ServerTestBase {
         shadowOf(mActivity).receiveResult(shadowOf(mActivity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
     }
 
-    /** J13: seen marks restored; a tap opens the profile and marks the row seen. */
+    /** Seen marks restored; a tap opens the profile and marks the row seen. */
     @Test
     public void whoViewedMeOpensProfileAndMarksSeen() throws Exception {
         Hawk.put("seeId", new ArrayList<>(List.of("103")));
