@@ -19,8 +19,8 @@ public class HelpActivity extends TitleBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
         getTitleBar().setTitle("帮助与反馈");
-        String[] titles = getResources().getStringArray(R.array.h8_help_titles);
-        String[] contents = getResources().getStringArray(R.array.h8_help_contents);
+        String[] titles = getResources().getStringArray(R.array.help_titles);
+        String[] contents = getResources().getStringArray(R.array.help_contents);
         ListView lvHelp = findViewById(R.id.lv_help);
         lvHelp.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         lvHelp.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -33,7 +33,7 @@ public class JuBaoActivity extends TitleBaseActivity {
         targetId = getIntent().getStringExtra("target_id");
         rg_reason = findViewById(R.id.rg_reason);
         et_content = findViewById(R.id.et_content);
-        for (String reason : getResources().getStringArray(R.array.h8_jubao_reasons)) {
+        for (String reason : getResources().getStringArray(R.array.jubao_reasons)) {
             RadioButton button = new RadioButton(this);
             button.setId(View.generateViewId());
             button.setText(reason);
