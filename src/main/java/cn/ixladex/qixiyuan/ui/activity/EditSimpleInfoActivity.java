@@ -112,7 +112,7 @@ public class EditSimpleInfoActivity extends TitleBaseActivity implements View.On
 
     private void postProfile(String nickname, String avatar) {
         Map<String, String> params = new HashMap<>();
-        params.put("userid", (String) Hawk.get("userid"));
+        params.put("userid", Hawk.get("userid"));
         params.put("nickname", nickname);
         params.put("avatar", avatar);
         LoginActivity.saveStep(this, "https://app-server.example/api/user/profile", params, "nickName", nickname, "avatar", avatar, "isSetAvatar", 1);

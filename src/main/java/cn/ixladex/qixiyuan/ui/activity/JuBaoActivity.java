@@ -54,7 +54,7 @@ public class JuBaoActivity extends TitleBaseActivity {
             return;
         }
         Map<String, String> map = new HashMap<>();
-        map.put("userid", (String) Hawk.get("userid"));
+        map.put("userid", Hawk.get("userid"));
         map.put("target_userid", targetId);
         map.put("reason", reason.getText().toString());
         map.put("content", et_content.getText().toString().trim());

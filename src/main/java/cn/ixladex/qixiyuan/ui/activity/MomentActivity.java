@@ -64,7 +64,7 @@ public class MomentActivity extends TitleBaseActivity {
     private void getData(boolean isLoadMore) {
         Map<String, String> map = new HashMap<>();
         map.put("userid", mUserId);
-        map.put("my_userid", (String) Hawk.get("userid"));
+        map.put("my_userid", Hawk.get("userid"));
         mAdapter.load(MyUrl.USER_MOMENTS_GETPAGELIST, map, swipeLayout, isLoadMore);
     }
 }

@@ -88,7 +88,7 @@ public class SearchActivity extends TitleBaseActivity {
         }
         showLoadingDialog("正在搜索");
         Map<String, String> params = new HashMap<>();
-        params.put("userid", (String) Hawk.get("userid"));
+        params.put("userid", Hawk.get("userid"));
         params.put("keyword", keyword);
         params.put("pagesize", "1");
         params.put("count", "50");

@@ -64,7 +64,7 @@ public class SelectGenderActivity extends TitleBaseActivity implements View.OnCl
     private void postGender(String gender) {
         showLoadingDialog("正在保存");
         Map<String, String> params = new HashMap<>();
-        params.put("userid", (String) Hawk.get("userid"));
+        params.put("userid", Hawk.get("userid"));
         params.put("gender", gender);
         LoginActivity.saveStep(this, "https://app-server.example/api/user/profile", params, "gender", gender, "isSetGender", 1);
     }

@@ -64,7 +64,7 @@ public class SetPhoneActivity extends TitleBaseActivity implements View.OnClickL
     private void linkMobile(String mobile, String captcha) {
         showLoadingDialog("正在绑定");
         Map<String, String> params = new HashMap<>();
-        params.put("userid", (String) Hawk.get("userid"));
+        params.put("userid", Hawk.get("userid"));
         params.put("mobile", mobile);
         params.put("captcha", captcha);
         LoginActivity.saveStep(this, MyUrl.USER_LINKMOBILE, params, "mobile", mobile, "isSetPhone", 1);

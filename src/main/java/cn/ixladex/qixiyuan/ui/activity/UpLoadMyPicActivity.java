@@ -108,7 +108,7 @@ public class UpLoadMyPicActivity extends TitleBaseActivity implements View.OnCli
      */
     private void addAlbum(String url) {
         Map<String, String> map = new HashMap<>();
-        map.put("userid", (String) Hawk.get("userid"));
+        map.put("userid", Hawk.get("userid"));
         map.put("image", url);
         HttpUtils.postHttpMessage(MyUrl.ALBUM_ADDALBUM, map, EditInfoBean.class, new RequestCallBack<EditInfoBean>() {
             @Override
