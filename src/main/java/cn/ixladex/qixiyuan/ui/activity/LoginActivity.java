@@ -20,6 +20,7 @@ import cn.ixladex.qixiyuan.utils.httputils.net.RequestCallBack;
 import cn.ixladex.qixiyuan.wxapi.WXEntryActivity;
 
 import com.orhanobut.hawk.Hawk;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -177,9 +178,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mWxLogin = new WXEntryActivity.ResponseLogin() {
             @Override
             public void reponse(int errCode, String code) {
-                if (errCode == 0 && !TextUtils.isEmpty(code)) {
+                if (errCode == BaseResp.ErrCode.ERR_OK && !TextUtils.isEmpty(code)) {
                     codeLogin(code);
-                } else if (errCode == -2) {
+                } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     showToast("已取消微信登录");
                 } else {
                     showToast("微信授权失败");
