@@ -1,5 +1,6 @@
 package cn.ixladex.qixiyuan.ui.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -55,8 +56,8 @@ public class SelectGenderActivity extends TitleBaseActivity implements View.OnCl
     private void select(String gender) {
         mGender = gender;
         int color = getResources().getColor(R.color.color_page_bg);
-        ll_man.setBackgroundColor("1".equals(gender) ? color : 0);
-        ll_woman.setBackgroundColor("0".equals(gender) ? color : 0);
+        ll_man.setBackgroundColor("1".equals(gender) ? color : Color.TRANSPARENT);
+        ll_woman.setBackgroundColor("0".equals(gender) ? color : Color.TRANSPARENT);
         ll_man.setSelected("1".equals(gender));
         ll_woman.setSelected("0".equals(gender));
     }
