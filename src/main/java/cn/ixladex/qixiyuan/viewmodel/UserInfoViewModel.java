@@ -39,7 +39,7 @@ public class UserInfoViewModel extends AndroidViewModel {
         mUserInfo.setValue(Resource.loading(mUserInfo.getValue() == null ? null : mUserInfo.getValue().data));
         Map<String, String> params = new HashMap<>();
         params.put("userid", userId);
-        params.put("my_userid", (String) Hawk.get("userid"));
+        params.put("my_userid", Hawk.get("userid"));
         HttpUtils.postHttpMessage(SERVER + "api/user/getUserInfo", params, MyInfoBean.class, new RequestCallBack<MyInfoBean>() {
             @Override
             public void requestSuccess(MyInfoBean bean) {
@@ -47,13 +47,13 @@ public class UserInfoViewModel extends AndroidViewModel {
                     mUserInfo.setValue(Resource.success(new UserInfo(bean.getData().getNickname(),
                             SERVER + bean.getData().getAvatar())));
                 } else {
-                    mUserInfo.setValue(Resource.error(bean.getMsg(), (UserInfo) null));
+                    mUserInfo.setValue(Resource.error(bean.getMsg(), null));
                 }
             }
 
             @Override
             public void requestError(String errorMsg, int methodType) {
-                mUserInfo.setValue(Resource.error(errorMsg, (UserInfo) null));
+                mUserInfo.setValue(Resource.error(errorMsg, null));
             }
         });
     }

@@ -34,7 +34,6 @@ import com.orhanobut.hawk.Hawk;
 import io.rong.imkit.bean.DzhBean;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -67,8 +66,8 @@ public class AudioListFragment extends BaseFragment {
     protected void onInitView(@Nullable Bundle savedInstanceState, @Nullable Intent intent) {
         mIsPick = getArguments() != null && getArguments().getBoolean("mIsPick");
         findView(R.id.bt_record, true);
-        tv_record = (TextView) findView(R.id.tv_record);
-        mRecyclerView = (RecyclerView) findView(R.id.recyclerView);
+        tv_record = findView(R.id.tv_record);
+        mRecyclerView = findView(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mVoiceManager = VoiceManager.getInstance(getContext());
         getData();
@@ -115,7 +114,7 @@ public class AudioListFragment extends BaseFragment {
 
     private void getData() {
         Map<String, String> map = new HashMap<>();
-        map.put("userid", (String) Hawk.get("userid"));
+        map.put("userid", Hawk.get("userid"));
         HttpUtils.postHttpMessage("https://www.app.example/api/userautosay/list", map, DzhBean.class, new RequestCallBack<DzhBean>() {
             @Override
             public void requestSuccess(DzhBean bean) {
@@ -130,7 +129,7 @@ public class AudioListFragment extends BaseFragment {
                             // it deletes the item.
                             if (view.getId() == R.id.iv_delete) {
                                 if (mIsPick) {
-                                    getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("voice", ((Serializable) mList.get(position))));
+                                    getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("voice", mList.get(position)));
                                     getActivity().finish();
                                 } else {
                                     deleteVoice(mList.get(position).getId());
@@ -197,7 +196,7 @@ public class AudioListFragment extends BaseFragment {
                     return;
                 }
                 Map<String, String> map = new HashMap<>();
-                map.put("userid", (String) Hawk.get("userid"));
+                map.put("userid", Hawk.get("userid"));
                 map.put("type", "1");
                 map.put("voiceurl", result.getData().getUrl());
                 map.put("voicetime", length + "");

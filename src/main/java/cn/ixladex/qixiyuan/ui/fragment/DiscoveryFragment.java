@@ -84,7 +84,7 @@ public class DiscoveryFragment extends Fragment {
 
     private void getData(boolean isLoadMore) {
         Map<String, String> map = new HashMap<>();
-        map.put("userid", (String) Hawk.get("userid"));
+        map.put("userid", Hawk.get("userid"));
         mAdapter.load(MyUrl.USER_MOMENTS_GETRECOMMENDPAGELIST, map, swipeLayout, isLoadMore);
     }
 
