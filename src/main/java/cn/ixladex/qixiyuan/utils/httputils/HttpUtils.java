@@ -43,7 +43,7 @@ public class HttpUtils {
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {
                 if (e.getKey() != null) {
-                    form.add(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+                    form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
                 }
             }
         }
