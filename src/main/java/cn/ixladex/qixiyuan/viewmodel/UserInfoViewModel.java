@@ -52,7 +52,7 @@ public class UserInfoViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void requestError(String errorMsg, int methodType) {
+            public void requestError(String errorMsg, int code) {
                 mUserInfo.setValue(Resource.error(errorMsg, null));
             }
         });

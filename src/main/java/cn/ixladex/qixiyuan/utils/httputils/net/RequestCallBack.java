@@ -9,7 +9,7 @@ public abstract class RequestCallBack<T> {
 
     /**
      * @param errorMsg   text that can be shown to the user
-     * @param methodType HTTP status for a server error, -1 for a transport error, -2 for a parse error
+     * @param code       HTTP status for a server error, -1 for a transport error, -2 for a parse error
      */
-    public abstract void requestError(String errorMsg, int methodType);
+    public abstract void requestError(String errorMsg, int code);
 }
