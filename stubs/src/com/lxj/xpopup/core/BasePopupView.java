@@ -54,9 +54,8 @@ public abstract class BasePopupView {
     protected void onDismiss() {
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return mContentView == null ? null : (T) mContentView.findViewById(id);
+        return mContentView == null ? null : mContentView.findViewById(id);
     }
 
     public BasePopupView show() {

@@ -110,13 +110,12 @@ public class ConfirmPopupView extends CenterPopupView {
         return box;
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T byName(T current, String name) {
         if (current != null) {
             return current;
         }
         int id = getContext().getResources().getIdentifier(name, "id", getContext().getPackageName());
-        return id == 0 ? null : (T) findViewById(id);
+        return id == 0 ? null : findViewById(id);
     }
 
     @Override
