@@ -96,7 +96,7 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(3, tabs.getSelectedItemId());
         TextView badge = (TextView) ((ViewGroup) tabs.getView(2)).getChildAt(2);
         await(() -> badge.getVisibility() == View.VISIBLE);
-        for (int action : new int[]{0, 2, 1}) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action * 150, action * 150, 0));
         }
         assertEquals(View.GONE, badge.getVisibility());

@@ -170,7 +170,7 @@ public class MeTabActivitiesTest extends MeTestBase {
         for (String channel : new String[]{"微信好友", "二维码"}) {
             ShareDialogActivity d = open(ShareDialogActivity.class, share);
             click(d, channel);
-            shadowOf(a).receiveResult(share, -1, shadowOf(d).getResultIntent());
+            shadowOf(a).receiveResult(share, Activity.RESULT_OK, shadowOf(d).getResultIntent());
         }
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         Intent qr = started(a);
