@@ -97,7 +97,7 @@ public class MessageFragmentTest extends ServerTestBase {
         open("0", USERS + "}", "103", "104");
         SealApp.getApplication().initSDK();
         IMManager.getInstance().connectIM("101@im.example", false, null);
-        ViewGroup chat = (ViewGroup) Robolectric.buildActivity(RongConversationActivity.class,
+        ViewGroup chat = Robolectric.buildActivity(RongConversationActivity.class,
                 new Intent().putExtra("targetId", "104")).setup().get().findViewById(android.R.id.content);
         ViewGroup input = (ViewGroup) ((ViewGroup) ((ViewGroup) chat.getChildAt(0)).getChildAt(1)).getChildAt(1);
         ((EditText) input.getChildAt(0)).setText("你好呀");
